@@ -1,0 +1,7 @@
+package com.clj.blesample;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -299,7 +299,7 @@ public class BTManager
     {
         TJDLog.log("当前连接着的设备 = " + mRemoteLeAEDev);
         Context context = myContext;
-        if (mRemoteLeAEDev != null)
+        if (mRemoteLeAEDev != null && macAddrs.equalsIgnoreCase(mRemoteLeAEDev.getMACAddress()))
         {
             return;
         }
@@ -330,6 +330,7 @@ public class BTManager
         }
         else
         {
+            mRemoteLeAEDev.close_Gatt();
             mRemoteLeAEDev.ReleaseNull();
             TJDLog.log("mRemoteLeAEDev.unInitMSwitcher()");
             mRemoteLeAEDev.unInitMSwitcher();
@@ -354,6 +355,7 @@ public class BTManager
 
     protected void reConn() {
         if (mRemoteLeAEDev != null) {
+            mRemoteLeAEDev.close_Gatt();
             mRemoteLeAEDev.ReleaseNull();
             TJDLog.log("mRemoteLeAEDev.unInitMSwitcher()");
             mRemoteLeAEDev.unInitMSwitcher();

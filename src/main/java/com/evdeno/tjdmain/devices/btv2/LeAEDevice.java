@@ -651,6 +651,7 @@ public class LeAEDevice {
 						@Override
 						public void onDataSent(BluetoothDevice device, Data data, UUID serviceId) {
 							TJDLog.log("onDataSent : 杰理的设备" + BleUtil.byte2HexStr(data.getValue()) + "{ enableNotifications }" + serviceId.toString());
+							if (get_RCharacteristic() == null) MSwitcher_BroadcastACT(null, "BLE_Gatt_OnOk");
 						}
 					});
                 }

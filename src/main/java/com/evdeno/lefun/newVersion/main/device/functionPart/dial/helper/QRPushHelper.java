@@ -46,7 +46,7 @@ public class QRPushHelper {
         final int count = list.size();
         sendIndex = 0;
         if (list != null && list.size() > 0) {
-                // Only the first packet is sent here. Each onIOSuccess sends the next one, so
+                // Only the first packet is sent here. Each completed write sends the next one, so
                 // packets go out one at a time and in order.
                 BTManager.getInstance().SendData_direct(list.get(sendIndex));
                 sendIndex++;
@@ -59,6 +59,7 @@ public class QRPushHelper {
 
                     @Override
                     public void onIOSuccess(String mac) {
+                        if (!"Write".equals(mac)) return;
                         TJDLog.log("onIOSuccess:"+mac+", i = "+sendIndex+",push = "+count);
                         if (sendIndex < count) {
                             byte[] data = list.get(sendIndex);

@@ -1,0 +1,8 @@
+package com.melroRen.tjdmain.contr;
+
+public class BracltBatLevel {
+    public static class BatLevel {
+        /** Percent. */
+        public int batlevel;
+    }
+}

@@ -842,6 +842,7 @@ public class BTManager
         }
         else if (ain.contains("close"))
         {
+            BTMDO.Connect_Step = BTMDef.CNT_STEP_NONE;
             BTMDO.Connect_flag = BTMDef.CNT_FLG_DISCONECTED;
             ICC_MSwitcher.broadcastToUi("close");
             clean_force();

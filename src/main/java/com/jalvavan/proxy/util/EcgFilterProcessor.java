@@ -4,10 +4,10 @@ import com.jalvavan.filter.IirFilter;
 import com.jalvavan.ndk.EcgInfo;
 import com.jalvavan.proxy.cb.EcgCallBackInterface;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /**
  * 滤波任务（单例）
@@ -25,12 +25,12 @@ public final class EcgFilterProcessor {
 	/**
 	 * These queues are filled by the thread that receives data and drained by the worker threads.
 	 */
-	Deque					pendingEcgInfo	= new ArrayDeque();
+	Deque					pendingEcgInfo	= new ConcurrentLinkedDeque();
 	List					ecgInfoList		= new ArrayList();
 	int						sampleCount		= 0;
-	boolean					aRunning		= false;
-	boolean					bRunning		= false;
-	Deque					pendingSamples	= new ArrayDeque();
+	volatile boolean		aRunning		= false;
+	volatile boolean		bRunning		= false;
+	Deque					pendingSamples	= new ConcurrentLinkedDeque();
 	List					beatFlags		= new ArrayList();
 	int						windowStart		= 0;
 	int						windowEnd		= 0;
@@ -67,8 +67,6 @@ public final class EcgFilterProcessor {
 	 * 处理B滤波原始数据
 	 */
 	void processBFilterQueue() {
-		// 清空队列
-		pendingEcgInfo.clear();
 		// This is reset on every thread start, so samples and indexes from an earlier run are
 		// discarded.
 		ecgInfoList.clear();
@@ -95,7 +93,7 @@ public final class EcgFilterProcessor {
 		while (bRunning) {
 			if (!pendingEcgInfo.isEmpty()) {
 				// 逐个取出待处理的EcgInfo
-				for (int i = 0; i < pendingEcgInfo.size(); ++i) {
+				for (int i = 0, c = pendingEcgInfo.size(); i < c; ++i) {
 					EcgInfo ecgInfo = (EcgInfo) pendingEcgInfo.poll();
 					if (Integer.valueOf(ecgInfo.ecgSample) != null) {
 						ecgInfoList.add(ecgInfo);
@@ -182,8 +180,6 @@ public final class EcgFilterProcessor {
 	 * 处理A滤波原始数据
 	 */
 	void processAFilterQueue() {
-		// 清空队列
-		pendingSamples.clear();
 		// 设计A滤波器
 		aFilter = null;
 		aFilter = new IirFilter(sampleRate);
@@ -232,15 +228,17 @@ public final class EcgFilterProcessor {
 	 * @param sampleValue 原始数据采样值
 	 */
 	public final void pushAFilterSample(int sampleValue) {
-		// 添加到缓存队列
-		pendingSamples.add(sampleValue);
 		// 确认缓存队列轮询任务状态
 		if (aRunning == false) {
+			// 清空上次运行残留的队列
+			pendingSamples.clear();
 			// 重设轮询状态
 			aRunning = true;
 			// 启动轮询任务
 			new AFilterThread(this).start();
 		}
+		// 添加到缓存队列
+		pendingSamples.add(sampleValue);
 	}
 
 	/**
@@ -249,15 +247,17 @@ public final class EcgFilterProcessor {
 	 * @param ecgInfo ECG原始数据采样信息
 	 */
 	public final void pushBFilterInfo(EcgInfo ecgInfo) {
-		// 添加到缓存队列
-		pendingEcgInfo.add(ecgInfo);
 		// 确认缓存队列轮询任务状态
 		if (bRunning == false) {
+			// 清空上次运行残留的队列
+			pendingEcgInfo.clear();
 			// 重设轮询状态
 			bRunning = true;
 			// 启动轮询任务
 			new BFilterThread(this).start();
 		}
+		// 添加到缓存队列
+		pendingEcgInfo.add(ecgInfo);
 	}
 
 	/**
@@ -305,8 +305,8 @@ public final class EcgFilterProcessor {
 	 * 停止所有缓存/轮询任务
 	 */
 	public final void stop() {
-		// The loops exit after their current pass. Leftover queue contents are cleared on the next
-		// start.
+		// The loops exit after their current pass. Leftover queue contents are cleared when the
+		// next sample starts a new thread.
 		aRunning = false;
 		bRunning = false;
 	}

@@ -22,9 +22,8 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 /**
  * Stand-in for MPAndroidChart's BarLineChartBase (not served here): the View that lays out a plot
  * area and draws the grid background, the left/right y axes and the x axis (labels from their
- * formatters, grid and axis lines as set), the value texts, the entry marked by a tap, the legend
- * and the description; the subclass draws the data itself. Without entries it shows the no-data
- * text.
+ * formatters, grid and axis lines as set), the value texts, the entry marked by a tap and the
+ * legend; the subclass draws the data itself. Without entries it shows the no-data text.
  */
 public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
     private static final int TEXT_COLOR = Color.GRAY;
@@ -196,11 +195,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         canvas.restore();
 
         if (legend.isEnabled()) drawLegend(canvas, getHeight() - getPaddingBottom() - gap, textH);
-        if (description.isEnabled() && !description.getText().isEmpty()) {
-            textPaint.setColor(TEXT_COLOR);
-            textPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description.getText(), content.right, content.bottom - gap, textPaint);
-        }
     }
 
     private void drawYAxis(Canvas canvas, YAxis axis, float[] positions, boolean left) {

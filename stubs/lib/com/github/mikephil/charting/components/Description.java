@@ -1,17 +1,8 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Stand-in for MPAndroidChart's Description (not served here): a text the chart draws at its
- * bottom right while enabled.
+ * Stand-in for MPAndroidChart's Description (not served here): the chart's description; no text
+ * is ever given one here, so the chart has none to draw, enabled or not.
  */
 public class Description extends ComponentBase {
-    private String text = "";
-
-    public void setText(String text) {
-        this.text = text;
-    }
-
-    public String getText() {
-        return text;
-    }
 }

@@ -240,7 +240,7 @@ public class Watch {
             case 0x17: if (set) { for (int i = 0; i < 6; i++) realtimeHr[i] = u(f, 4 + i); ack(cmd, sub); } else send(cmd, sub, realtimeHr); break;
             case 0x18: cameraMode = u(f, 4); break;
             case 0x19: message(f); break;
-            case 0x1A: weather = String.format(Locale.US, "%d %d %d %d %s", u(f, 4), f[5], f[6], f[7], new String(f, 8, f.length - 8, StandardCharsets.UTF_8)); ack(cmd, sub); break;
+            case 0x1A: weather(f); ack(cmd, sub); break;
             case 0x21: ack(cmd, sub); break;
             case 0x25: target = (int) ((long) u16(f, 4) << 16 | u16(f, 6)); ack(cmd, sub); break;
             case 0x2E: if (set) { for (int i = 0; i < 6; i++) dial[i] = u(f, 4 + i); ack(cmd, sub); } else send(cmd, sub, dial[0], dial[1], dial[2], dial[3], dial[4], dial[5], 0); break;
@@ -279,6 +279,19 @@ public class Watch {
                 for (int v : list.get(i)) b.add(v);
             }
             send(cmd, sub, b.stream().mapToInt(Integer::intValue).toArray());
+        }
+    }
+
+    /** "type now low high city" of today, or "type low high" a day, ";"-separated. */
+    private void weather(byte[] f) {
+        if (u(f, 3) == 1) {
+            weather = String.format(Locale.US, "%d %d %d %d %s", u(f, 4), f[5], f[6], f[7], new String(f, 8, f.length - 8, StandardCharsets.UTF_8));
+        } else {
+            StringBuilder days = new StringBuilder();
+            for (int i = 5; i + 3 <= f.length; i += 3) {
+                days.append(days.length() > 0 ? ";" : "").append(String.format(Locale.US, "%d %d %d", u(f, i), f[i + 1], f[i + 2]));
+            }
+            weather = days.toString();
         }
     }
 

@@ -31,11 +31,11 @@ public class ProgressView extends View {
         float stroke = 4 * getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(stroke);
-        trackPaint.setColor(getResources().getColor(R.color.utils_ring_track));
+        trackPaint.setColor(getResources().getColor(R.color.grey_200));
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeWidth(stroke);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setColor(getResources().getColor(R.color.utils_ring_progress));
+        progressPaint.setColor(getResources().getColor(R.color.home_card_sport));
         discPaint.setColor(0);
         textPaint.setColor(0xFFFFFFFF);
         textPaint.setTextAlign(Paint.Align.CENTER);

@@ -18,7 +18,7 @@ public class RoundAnimationView extends TouchLoadingView {
 
     public RoundAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDisc(getResources().getColor(R.color.utils_accent), getResources().getString(R.string.utils_hold_to_unlock));
+        setDisc(getResources().getColor(R.color.blue), getResources().getString(R.string.utils_hold_to_unlock));
     }
 
     public void setOnRecordListener(OnRecordListener listener) {

@@ -25,7 +25,7 @@ public class TouchLoadingView extends ProgressView {
 
     public TouchLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDisc(getResources().getColor(R.color.utils_stop), getResources().getString(R.string.utils_hold_to_end));
+        setDisc(getResources().getColor(R.color.cl_red), getResources().getString(R.string.utils_hold_to_end));
     }
 
     public void setOnPressCompletedListener(OnPressCompletedListener listener) {

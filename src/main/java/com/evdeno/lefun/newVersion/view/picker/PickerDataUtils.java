@@ -80,7 +80,7 @@ public class PickerDataUtils {
 
     /** What the wallpaper dial shows above and below the time: none, date, sleep, heart rate, steps. */
     public static List<String> getTimeUpDownItems() {
-        return strings(R.string.utils_none, R.string.utils_date, R.string.strId_sleep, R.string.strId_hear_rate,
+        return strings(R.string.strId_wu, R.string.utils_date, R.string.strId_sleep, R.string.strId_hear_rate,
                 R.string.strId_step);
     }
 

@@ -39,8 +39,9 @@ import libs.tjd_module_base.log.core.TJDLog;
  * (len is the whole frame's length in bytes, at most 20; no checksum; values big-endian). A list
  * comes as packets 5A len cmd sub tt ii ..., tt packets in all, ii counting from 1 (tt 0: no
  * record); the reply is complete when ii reaches tt. "ack" below is 5A 06 cmd sub st 00, st 1 =
- * done (state "OK"), 0 = refused ("Fail"). Frames marked * are fixed by the first commit; the
- * others are chosen here, and the watch stand-in (stubs/host/watch) speaks the same.
+ * done (state "OK"), 0 = refused ("Fail"). What is marked * is fixed by the first commit (of
+ * 21@01, 39@00 and 45@00 only the name); the rest is chosen here, and the watch stand-in
+ * (stubs/host/watch) speaks the same.
  *
  * name   what                app -> watch                        watch -> app                              On_Result(type, state, data)
  * 01@52* link                AB 04 01 52                         -
@@ -82,7 +83,7 @@ import libs.tjd_module_base.log.core.TJDLog;
  * 19@kk  message             AB nn 19 kk tt ii up to 14 bytes    -   kk app 1..11, 20 SMS, 21 call; the UTF-8 of title 00 text, at most 240 bytes
  * 1A@01  weather             AB nn 1A 01 type now low high city  ack (signed degrees; city UTF-8, 12 bytes at most)  SetTjdWeather, OK
  * 1A@02  3-day weather       AB nn 1A 02 n {type low high}xn     ack (n 1..3, today first)                 SetTjdWeather, OK
- * 21@01  phone type          AB 05 21 01 02 (Android)            ack                                       21@01, OK
+ * 21@01* phone type          AB 05 21 01 02 (Android)            ack                                       21@01, OK
  * 25@01* step goal           AB 08 25 01 G3 .. G0                5A 06 25 01 st 00                         25@01, frame
  * 2E@00* dial settings       AB 04 2E 00                         5A 0B 2E 00 pos top bottom color dial bg 00   2E@00, frame
  * 2E@01* set dial            AB 0A 2E 01 pos top bottom color dial bg   5A 06 2E 01 st 00                  2E@01, frame

@@ -5,9 +5,25 @@ import com.evdeno.lefun.newVersion.utils.CountryLanUtils;
 public class BaseRequestBean {
     private String appos = "Android";
     private String appVer = "1.1.8";
-    private String countryCode;
-    private String lanCode;
+    private String countryCode = CountryLanUtils.getCountry().toLowerCase();
+    private String lanCode = CountryLanUtils.getLan().toLowerCase();
     private boolean hideLoading = false;
+
+    public String getAppos() {
+        return appos;
+    }
+
+    public String getAppVer() {
+        return appVer;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getLanCode() {
+        return lanCode;
+    }
 
     public boolean isHideLoading() {
         return hideLoading;
@@ -18,8 +34,7 @@ public class BaseRequestBean {
     }
 
     /**
-     * Use this factory rather than the constructor; a bare instance leaves country and language
-     * null. Both codes are stored lower-cased.
+     * Both codes are stored lower-cased.
      */
     public static BaseRequestBean create() {
         BaseRequestBean baseRequestBean = new BaseRequestBean();

@@ -131,6 +131,7 @@ public class TmpDataHelper {
                         {
                             Gson gson = new Gson();
                             DialResult dialResult = gson.fromJson(value, DialResult.class);
+                            List<DialBean> dials = dialResult == null ? null : dialResult.getResult();
                             // Only a non-empty list is cached, and the MAC then stays marked so
                             // later calls are served from the cache. A null or empty result clears
                             // both, so the next call retries.
@@ -141,10 +142,10 @@ public class TmpDataHelper {
                                 requestMac.remove(tmpMac);
                             }
                             TJDLog.setLogLevel(TJDLogLevel.LEVEL_Debug);
-                            TJDLog.log("表盘列表数据:" + gson.toJson(dialResult.getResult()));
+                            TJDLog.log("表盘列表数据:" + gson.toJson(dials));
                             TJDLog.setLogLevel(TJDLogLevel.LEVEL_Error);
                             if (onGetDialCallback != null) {
-                                onGetDialCallback.onGetDial(dialResult.getResult());
+                                onGetDialCallback.onGetDial(dials);
                             }
                         }
                     } catch (Exception e) {

@@ -1,0 +1,57 @@
+package com.evdeno.lefun.newVersion.main.tmpData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.evdeno.lefun.netMoudle.NetCfg;
+import com.evdeno.lefun.newVersion.main.device.functionPart.dial.bean.DialBean;
+import com.melroRen.tjdmain.Dev;
+import com.melroRen.tjdmain.L4M;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cloud.Await;
+import cloud.CloudServer;
+
+/**
+ * The device page's dial previews: the dial list of the connected watch's type, kept per MAC.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TmpDataHelperTest {
+    private CloudServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+        TmpDataHelper.clear();
+    }
+
+    @Test
+    public void theDialListOfTheWatchFillsItsCache() throws Exception {
+        server = CloudServer.start(0);
+        NetCfg.setServer(server.url());
+        server.store.dials.get(101).devId = Dev.get_TypeCode(); // a dial made for this watch
+        AtomicReference<List<DialBean>> reply = new AtomicReference<>();
+        TmpDataHelper.loadDialList(new TmpDataHelper.OnGetDialCallback() {
+            @Override
+            public void onGetDial(List<DialBean> dialBeans) {
+                reply.set(dialBeans);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+
+        List<DialBean> dials = Await.value(reply);
+        assertEquals("Classic Black", dials.get(0).getDialName());
+        assertEquals("101.png", dials.get(0).getPrepicUrl());
+        assertSame(dials, TmpDataHelper.getInstance().getDialList(L4M.GetConnectedMAC()));
+    }
+}

@@ -329,7 +329,7 @@ public class CloudServer {
     private Map<String, Object> userDial(Map<String, String> p) {
         List<Map<String, Object>> result = new ArrayList<>();
         if ("TypeList".equals(p.get("OpName"))) {
-            for (CloudStore.Dial dial : store.findDials(p.get("devType"), null)) {
+            for (CloudStore.Dial dial : store.findDials(p.getOrDefault("devType", ""), null)) {
                 if ((dial.vendor == null || dial.vendor.equals(p.get("Vendor"))) && (dial.hver == null || dial.hver.equals(p.get("HVer")))) {
                     Map<String, Object> bean = one("dialName", dial.dialName);
                     bean.put("OnState", dial.enPublish);

@@ -162,11 +162,11 @@ public class CloudStore {
 
     // ---- dials
 
-    /** The dials for a device type (all when devId is empty) whose name holds text (any when null). */
+    /** The dials for a device type (any when devId is null) whose name holds text (any when null). */
     synchronized List<Dial> findDials(String devId, String text) {
         List<Dial> found = new ArrayList<>();
         for (Dial dial : dials.values()) {
-            boolean forDevice = devId == null || devId.isEmpty() || devId.equals(dial.devId);
+            boolean forDevice = devId == null || devId.equals(dial.devId);
             boolean named = text == null || dial.dialName.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
             if (forDevice && named) {
                 found.add(dial);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import com.evdeno.lefun.netMoudle.NetCfg;
 import com.evdeno.lefun.newVersion.main.device.functionPart.dial.bean.DialBean;
 import com.melroRen.tjdmain.Dev;
-import com.melroRen.tjdmain.L4M;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +32,20 @@ public class TmpDataHelperTest {
     }
 
     @Test
-    public void theDialListOfTheWatchFillsItsCache() throws Exception {
+    public void theDialListOfTheWatchIsKeptForItsMac() throws Exception {
         server = CloudServer.start(0);
         NetCfg.setServer(server.url());
         server.store.dials.get(101).devId = Dev.get_TypeCode(); // a dial made for this watch
+
+        List<DialBean> dials = load();
+        assertEquals("Classic Black", dials.get(0).getDialName());
+        assertEquals("101.png", dials.get(0).getPrepicUrl());
+
+        server.stop();
+        assertSame(dials, load()); // from the cache
+    }
+
+    private static List<DialBean> load() {
         AtomicReference<List<DialBean>> reply = new AtomicReference<>();
         TmpDataHelper.loadDialList(new TmpDataHelper.OnGetDialCallback() {
             @Override
@@ -48,10 +57,6 @@ public class TmpDataHelperTest {
             public void onFailure() {
             }
         });
-
-        List<DialBean> dials = Await.value(reply);
-        assertEquals("Classic Black", dials.get(0).getDialName());
-        assertEquals("101.png", dials.get(0).getPrepicUrl());
-        assertSame(dials, TmpDataHelper.getInstance().getDialList(L4M.GetConnectedMAC()));
+        return Await.value(reply);
     }
 }

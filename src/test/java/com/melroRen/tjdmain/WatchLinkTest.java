@@ -23,6 +23,7 @@ import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.melroRen.tjdmain.contr.AlarmClock;
 import com.melroRen.tjdmain.contr.BracltBatLevel;
 import com.melroRen.tjdmain.contr.BracltLangSet;
+import com.melroRen.tjdmain.contr.BracltWeatherSet;
 import com.melroRen.tjdmain.contr.BrltUserParaSet;
 import com.melroRen.tjdmain.contr.L4Command;
 import com.melroRen.tjdmain.contr.RealtimeHr;
@@ -212,6 +213,16 @@ public class WatchLinkTest {
         assertTrue(L4Command.AlarmClockSet(alarm).contains("OK"));
         assertEquals("OK", answer("SetAlarmClock")[1]);
         assertArrayEquals(new int[]{2, 1, 7, 30, 10, 0x41}, watch.alarms[2]);
+
+        BracltWeatherSet.WeatherSetData weather = new BracltWeatherSet.WeatherSetData();
+        weather.wCityName = "Oslo";
+        weather.wCurrent = -3;
+        weather.wHypothermia = -8;
+        weather.wMegathermal = 1;
+        weather.wType = 3;
+        assertEquals("OK", L4Command.SynTjdWeatherSet(weather));
+        assertEquals("OK", answer("SetTjdWeather")[1]);
+        assertEquals("3 -3 -8 1 Oslo", watch.weather);
 
         // A long notification goes out in frames, paced by the completed writes.
         assertEquals("OK", L4Command.SendPushContent(2, "Tom", "Dinner at eight, bring the salad please"));

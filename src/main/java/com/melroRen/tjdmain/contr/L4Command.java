@@ -6,6 +6,7 @@ import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.evdeno.tjdmain.icentre.BData_Ext;
 import com.melroRen.tjdmain.L4M;
+import com.melroRen.tjdmain.ctrls.RefreshWeather;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -129,6 +130,27 @@ public class L4Command {
     public static String DialInfoSet(BracltWallPaperSet.WallPaperSetData data) {
         return send(BtPP_CH.CMD_Brlt_DialSet, hex(data.timePosition, data.timeTop, data.timeBottom,
                 data.ContentColor, data.DialSelect, data.DefaultBg));
+    }
+
+    /** Today's weather; answer SetTjdWeather, OK. */
+    public static String SynTjdWeatherSet(BracltWeatherSet.WeatherSetData weather) {
+        String city = weather.wCityName == null ? "" : weather.wCityName;
+        while (city.getBytes(StandardCharsets.UTF_8).length > 12) {
+            city = city.substring(0, city.offsetByCodePoints(city.length(), -1));
+        }
+        return send(BtPP_CH.CMD_Brlt_WeatherSet, hex(weather.wType, weather.wCurrent, weather.wHypothermia,
+                weather.wMegathermal) + utf8(city));
+    }
+
+    /** The forecast's first three days; answer SetTjdWeather, OK. */
+    public static String SynTjdWeatherSet(List<RefreshWeather.NewWeatherBean> days) {
+        int n = Math.min(3, days.size());
+        StringBuilder payload = new StringBuilder(hex(n));
+        for (int i = 0; i < n; i++) {
+            RefreshWeather.NewWeatherBean day = days.get(i);
+            payload.append(hex(day.wType, day.wHypothermia, day.wMegathermal));
+        }
+        return send(BtPP_CH.CMD_Brlt_Weather3Set, payload.toString());
     }
 
     //=== data =================================================================

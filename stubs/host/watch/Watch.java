@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.CRC32;
 
 /**
  * A stand-in for the watch (no real one can be had here), for the app running under Robolectric:
@@ -35,7 +36,7 @@ import java.util.UUID;
  * writes (they reach it through ShadowWatchGatt, which the test or start enables with
  * {@code @Config(shadows = ShadowWatchGatt.class)}) from a small state of its own, in the frames
  * of the table in BtPP_CH. It also sends what a wearer does on the watch: find phone, camera open
- * and shutter, measurement status.
+ * and shutter, measurement status. It measures on request and takes the files the app pushes.
  *
  * Use: {@code Watch w = Watch.install("C0:11:22:33:44:55", "Lefun")} after the application started.
  */
@@ -230,6 +231,7 @@ public class Watch {
             case 0x0C: for (int i = 0; i < 6; i++) alarms[u(f, 4) % 5][i] = u(f, 4 + i); ack(cmd, sub); break;
             case 0x0D: ringing = true; ack(cmd, sub); break;
             case 0x0E: findPhoneAnswer = u(f, 4); break;
+            case 0x0F: measure(u(f, 3), u(f, 4)); break;
             case 0x10: dayTotal(u(f, 4)); break;
             case 0x11: byHour(sub, sub == 4 ? 0 : u(f, 4)); break;
             case 0x12: send(cmd, sub, u(f, 4), 0, 150, 1, 44, 0, 20); break;
@@ -243,11 +245,81 @@ public class Watch {
             case 0x1A: weather(f); ack(cmd, sub); break;
             case 0x21: ack(cmd, sub); break;
             case 0x25: target = (int) ((long) u16(f, 4) << 16 | u16(f, 6)); ack(cmd, sub); break;
+            case 0x30: file(f); break;
             case 0x2E: if (set) { for (int i = 0; i < 6; i++) dial[i] = u(f, 4 + i); ack(cmd, sub); } else send(cmd, sub, dial[0], dial[1], dial[2], dial[3], dial[4], dial[5], 0); break;
             case 0x39: send(cmd, sub, 2, 0, 240, 1, 24, 13, 0); break;
             case 0x45: send(cmd, sub, 2, 0, 240, 13); break;
             case 0x51: send(0x51, 0x61, 0x13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0); break;
             default: break;
+        }
+    }
+
+    //=== measurements (0F@tt) =================================================
+    /** While set, a measurement fails at once (5A 06 0F tt 00 00). */
+    public boolean measureFails = false;
+    /** What a measurement reads: heart rate, blood pressure high and low, SpO2. */
+    public int measuredHr = 78, measuredHigh = 124, measuredLow = 81, measuredOxygen = 95;
+    private final Handler measureHandler = new Handler(Looper.getMainLooper());
+
+    /** Start (on 1): "measuring", and two seconds later the reading, kept with the others; stop (0). */
+    private void measure(int kind, int on) {
+        measureHandler.removeCallbacksAndMessages(null);
+        if (on == 0) {
+            return;
+        }
+        measuring(kind, measureFails ? 0 : 1);
+        if (measureFails) {
+            return;
+        }
+        measureHandler.postDelayed(() -> {
+            Calendar c = Calendar.getInstance();
+            int[] now = at(0, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
+            if (kind == 1) {
+                heartRates.add(rec(now, measuredHr));
+                send(0x0F, kind, 2, measuredHr);
+            } else if (kind == 2) {
+                pressures.add(rec(rec(now, measuredHigh), measuredLow));
+                send(0x0F, kind, 2, measuredHigh, measuredLow);
+            } else {
+                oxygens.add(rec(now, measuredOxygen));
+                send(0x0F, kind, 2, measuredOxygen);
+            }
+        }, 2000);
+    }
+
+    //=== files (30@01..03) ====================================================
+    /** While set, the watch refuses files (30@01 answered with st 0). */
+    public boolean refuseFiles = false;
+    /** The last file of each kind received whole (size and CRC-32 as announced). */
+    public byte[] contacts, dialFile, wallpaper, firmware;
+    private final ByteArrayOutputStream file = new ByteArrayOutputStream();
+    private int fileKind, fileSize;
+    private long fileCrc;
+    private boolean fileBroken;
+
+    private void file(byte[] f) {
+        if (u(f, 3) == 1) {
+            fileKind = u(f, 4);
+            fileSize = (int) ((long) u16(f, 5) << 16 | u16(f, 7));
+            fileCrc = (long) u16(f, 9) << 16 | u16(f, 11);
+            file.reset();
+            fileBroken = false;
+            send(0x30, 1, refuseFiles ? 0 : 1, 0);
+        } else if (u(f, 3) == 2) {
+            fileBroken |= (u(f, 4) << 16 | u16(f, 5)) * 13 != file.size();
+            file.write(f, 7, f.length - 7);
+        } else {
+            byte[] got = file.toByteArray();
+            CRC32 crc = new CRC32();
+            crc.update(got);
+            boolean ok = !fileBroken && got.length == fileSize && crc.getValue() == fileCrc;
+            if (ok) {
+                if (fileKind == 1) contacts = got;
+                else if (fileKind == 2) dialFile = got;
+                else if (fileKind == 3) wallpaper = got;
+                else firmware = got;
+            }
+            send(0x30, 3, ok ? 1 : 0, 0);
         }
     }
 

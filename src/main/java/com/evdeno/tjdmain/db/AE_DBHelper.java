@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.evdeno.tjdmain.icentre.ICC;
 
 /**
- * The watch records, in SQLite file "tjdmain.db" (version 1). Every row belongs to a watch by its
+ * The watch records, in SQLite file "tjdmain.db" (version 2; version 1 lacked clock, fun_sett and
+ * plan). Every row belongs to a watch by its
  * MAC ("mac", upper case with colons, as bound) or, for tracks, its device code ("dev_code", the
  * MAC or "" on TFit builds). Times are text "yyyy-MM-dd HH:mm:ss" in the phone's local time, dates
  * "yyyy-MM-dd"; a record sent again replaces the stored one (same key).
@@ -31,13 +32,21 @@ import com.evdeno.tjdmain.icentre.ICC;
  *              summary, as text (BaseDataList.UsrTrackInfo).
  * track_his    (dev_code, track_id, rcd_time, lon, lat, speed, height, angle, star_num): the
  *              track's points in order of rcd_time, as text (BaseDataList.UsrTrackHis).
+ * clock        (mac, idx INT 0..4, sw, repeat_mode, interval_min, weeks BLOB, hours, minutes)
+ *              PK (mac, idx): the alarm clocks as last set on the watch, as text ("1" on; weeks
+ *              the 8 day flags of AlarmClock.AlarmClockData) (ClockDaoImpl).
+ * fun_sett     (mac PK, manage, sed, drink, camera, antilost, sleep_time, realtime_hr): the
+ *              watch's switches as last set, "1" on / "0" off (FunSettDaoImpl).
+ * plan         (id INTEGER PK AUTOINCREMENT, mac, title, body, create_time, notice_time, plan_em,
+ *              plan_flag): the user's plans; times "yyyy-MM-dd HH:mm", plan_em the repeat "0"..
+ *              "3", plan_flag the level "0".."2" (PlanDaoImpl, RecordData).
  */
 public class AE_DBHelper extends SQLiteOpenHelper {
     private static AE_DBHelper helper;
     private static Context helperContext;
 
     private AE_DBHelper(Context context) {
-        super(context, "tjdmain.db", null, 1);
+        super(context, "tjdmain.db", null, 2);
     }
 
     /** The database of the running application. */
@@ -48,6 +57,11 @@ public class AE_DBHelper extends SQLiteOpenHelper {
             helperContext = context;
         }
         return helper.getWritableDatabase();
+    }
+
+    /** A value as a query argument: null as "". */
+    public static String arg(String value) {
+        return value == null ? "" : value;
     }
 
     static void replace(String table, ContentValues values) {
@@ -72,9 +86,22 @@ public class AE_DBHelper extends SQLiteOpenHelper {
                 + " PRIMARY KEY (dev_code, track_id))");
         db.execSQL("CREATE TABLE track_his (dev_code TEXT, track_id TEXT, rcd_time TEXT, lon TEXT, lat TEXT,"
                 + " speed TEXT, height TEXT, angle TEXT, star_num TEXT)");
+        createVersion2(db);
+    }
+
+    private static void createVersion2(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE clock (mac TEXT, idx INTEGER, sw TEXT, repeat_mode TEXT, interval_min TEXT, weeks BLOB,"
+                + " hours TEXT, minutes TEXT, PRIMARY KEY (mac, idx))");
+        db.execSQL("CREATE TABLE fun_sett (mac TEXT PRIMARY KEY, manage TEXT, sed TEXT, drink TEXT, camera TEXT,"
+                + " antilost TEXT, sleep_time TEXT, realtime_hr TEXT)");
+        db.execSQL("CREATE TABLE plan (id INTEGER PRIMARY KEY AUTOINCREMENT, mac TEXT, title TEXT, body TEXT,"
+                + " create_time TEXT, notice_time TEXT, plan_em TEXT, plan_flag TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
+            createVersion2(db);
+        }
     }
 }

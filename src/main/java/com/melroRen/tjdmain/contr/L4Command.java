@@ -164,6 +164,15 @@ public class L4Command {
         return send(BtPP_CH.CMD_Brlt_GetBldOxygen, "");
     }
 
+    /**
+     * Starts (on) or stops a measurement on the watch, kind 1 HR, 2 BP, 3 SpO2; answer 0F@0k with
+     * the frame, then the reading (BtPP_CH).
+     */
+    public static int Measure(int kind, boolean on) {
+        String name = hex(0x0F) + "@" + hex(kind);
+        return on ? cmd(name, "01") : oneWay(name, new String[]{BtPP_CH.frame(name, "00")});
+    }
+
     //=== actions ==============================================================
     /** The watch rings; answer FindDev, OK. */
     public static int FindDev() {

@@ -67,7 +67,8 @@ import libs.tjd_module_base.log.core.TJDLog;
  * 0D@01  find watch          AB 04 0D 01                         ack                                       FindDev, OK
  * 0E@01  find phone          -                                   5A 05 0E 01 01 (the watch asks)           broadcast ToUi, ToUi_D1 "FindPhone_Ring"
  * 0E@02  find phone answer   AB 05 0E 02 01 ringing, 00 stopped  -
- * 0F@tt  measuring*          -                                   5A 06 0F tt st 00 (tt 1 HR, 2 BP, 3 SpO2; st 0 failed, 1 measuring, 2 done)   0F@tt, frame
+ * 0F@tt  measuring*          AB 05 0F tt on (1 start, 0 stop)    5A 06 0F tt st 00 (tt 1 HR, 2 BP, 3 SpO2; st 0 failed, 1 measuring)   0F@tt, frame
+ *        measured (chosen here, as the start) 5A 06 0F tt 02 value, BP 5A 07 0F 02 02 high low (saved as a record of now)   0F@tt, frame
  * 10@01  day totals          AB 05 10 01 dd (0 today, 1 ..)      5A 0F 10 01 dd S3..S0 D3..D0 K1 K0        SetStepData, OK (steps, metres, kcal)
  * 11@01  steps by hour       AB 05 11 01 dd                      24 packets 5A 0E 11 01 tt ii dd hh S1 S0 D1 D0 K1 K0   SetStepData, OK
  * 11@04* today by hour       AB 04 11 04                         24 packets 5A 0E 11 04 tt ii 00 hh S1 S0 D1 D0 K1 K0   SetStepData, OK
@@ -87,6 +88,10 @@ import libs.tjd_module_base.log.core.TJDLog;
  * 25@01* step goal           AB 08 25 01 G3 .. G0                5A 06 25 01 st 00                         25@01, frame
  * 2E@00* dial settings       AB 04 2E 00                         5A 0B 2E 00 pos top bottom color dial bg 00   2E@00, frame
  * 2E@01* set dial            AB 0A 2E 01 pos top bottom color dial bg   5A 06 2E 01 st 00                  2E@01, frame
+ * 30@01  file start          AB 0D 30 01 kk S3..S0 C3..C0         5A 06 30 01 st 00 (1 ready, 0 refused)    -   (ctrls.FilePush, through BTManager's IO callback)
+ *        (kk 1 contacts, 2 dial file, 3 wallpaper, 4 firmware; S the size in bytes, C its CRC-32)
+ * 30@02  file data           AB nn 30 02 i2 i1 i0 + 1..13 bytes   -   (packet i from 0, each when the last write completed)
+ * 30@03  file end            AB 04 30 03                          5A 06 30 03 st 00 (1 stored, 0 size or CRC wrong)   -
  * 39@00* screen size         AB 04 39 00                         5A 0B 39 00 type W1 W0 H1 H0 size*10 00   DEVICE_SIZE, Data, Map type width height size
  * 45@00* screen dimension    AB 04 45 00                         5A 08 45 00 type D1 D0 size*10            DEVICE_DIMENSION, OK, Map type dimension size
  * 50@tt* QR code             AB nn 50 tt total idx data          -   (QRPushHelper)
@@ -152,7 +157,8 @@ public class BtPP_CH {
                 CMD_Brlt_FindDev, CMD_Brlt_FindPhone, CMD_Brlt_PedoTotalDat, CMD_Brlt_PedoTimeDat, CMD_Brlt_Today,
                 CMD_Brlt_SleepTotalDat, CMD_Brlt_sleepTimeDat, CMD_Brlt_GetHearate, CMD_Brlt_GetBldPress,
                 CMD_Brlt_GetBldOxygen, CMD_Brlt_RealtimeHrSet, CMD_Brlt_RealtimeHrGet, CMD_Brlt_Camera,
-                CMD_Brlt_WeatherSet, CMD_Brlt_Weather3Set, CMD_Brlt_TargetSet, CMD_Brlt_DialGet, CMD_Brlt_DialSet, "39@00", "45@00", "51@00"}) {
+                CMD_Brlt_WeatherSet, CMD_Brlt_Weather3Set, CMD_Brlt_TargetSet, CMD_Brlt_DialGet, CMD_Brlt_DialSet, "39@00", "45@00", "51@00",
+                "0F@01", "0F@02", "0F@03"}) {
             addAtom(name, new CmdCB());
         }
         addAtom(CMD_Brlt_TimeSet, new CmdCB() {
@@ -412,6 +418,13 @@ public class BtPP_CH {
                         Result("SetRealtiemeHr", ack(f), null);
                     }
                     break;
+                case 0x0F:
+                    single(name);
+                    if (u(f, 4) == 2 && save(name, hexFrame)) {
+                        measured(f, mac);
+                    }
+                    Result(name, hexFrame, null);
+                    break;
                 case 0x1A:
                     single(name);
                     Result("SetTjdWeather", ack(f), null);
@@ -453,7 +466,7 @@ public class BtPP_CH {
                     break;
                 }
                 default:
-                    // 0F measuring, 18 camera, 25 goal, 2E dial and anything new: the frame itself.
+                    // 18 camera, 25 goal, 2E dial and anything new: the frame itself.
                     single(name);
                     Result(name, hexFrame, null);
                     break;
@@ -490,6 +503,21 @@ public class BtPP_CH {
             } else {
                 new AE_BldOxyGenDDO().save(mac, time, value);
             }
+        }
+    }
+
+    /** A reading measured on request (0F@tt, status 2): a record of this minute. */
+    private static void measured(byte[] f, String mac) {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:00", Locale.US).format(Calendar.getInstance().getTime());
+        if (u(f, 3) == 1) {
+            BaseDataList.AE_HrtDDat hr = new BaseDataList.AE_HrtDDat();
+            hr.mMsrTime = time;
+            hr.mHrtRate = String.valueOf(u(f, 5));
+            new AE_HrtDDO().save(mac, hr);
+        } else if (u(f, 3) == 2) {
+            new AE_BldPrsDDO().save(mac, time, u(f, 5), u(f, 6));
+        } else {
+            new AE_BldOxyGenDDO().save(mac, time, u(f, 5));
         }
     }
 

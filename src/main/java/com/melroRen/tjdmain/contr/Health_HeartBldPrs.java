@@ -1,9 +1,9 @@
 package com.melroRen.tjdmain.contr;
 
-import com.evdeno.tjdmain.db.AE_DBHelper;
-
 import android.content.Context;
 import android.database.Cursor;
+
+import com.evdeno.tjdmain.db.AE_DBHelper;
 
 /**
  * Heart rate and blood pressure: the day's latest stored readings for the health cards, and a
@@ -36,7 +36,7 @@ public class Health_HeartBldPrs {
         }
     }
 
-    static Cursor latest(String select, String mac, String date) {
+    private static Cursor latest(String select, String mac, String date) {
         return AE_DBHelper.db().rawQuery(select + " AND substr(msr_time, 1, 10) = ? ORDER BY msr_time DESC LIMIT 1",
                 new String[]{AE_DBHelper.arg(mac), AE_DBHelper.arg(date)});
     }

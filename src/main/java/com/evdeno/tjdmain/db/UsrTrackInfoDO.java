@@ -5,10 +5,16 @@ import android.database.Cursor;
 
 import com.evdeno.tjdmain.icentre.BaseDataList;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The track_info rows (AE_DBHelper): one summary per sport track.
  */
 public class UsrTrackInfoDO {
+    private static final String COLUMNS = "SELECT dev_code, track_id, name, start_time, end_time, total_point, sum_dist,"
+            + " avrg_speed, avrg_height, sum_energy FROM track_info";
+
     public void save(BaseDataList.UsrTrackInfo info) {
         ContentValues values = new ContentValues();
         values.put("dev_code", info.mAE_DevCode == null ? "" : info.mAE_DevCode);
@@ -26,24 +32,35 @@ public class UsrTrackInfoDO {
 
     /** Null when the track is not stored. */
     public BaseDataList.UsrTrackInfo get(String devCode, String trackId) {
-        try (Cursor c = AE_DBHelper.db().rawQuery("SELECT name, start_time, end_time, total_point, sum_dist,"
-                        + " avrg_speed, avrg_height, sum_energy FROM track_info WHERE dev_code = ? AND track_id = ?",
+        try (Cursor c = AE_DBHelper.db().rawQuery(COLUMNS + " WHERE dev_code = ? AND track_id = ?",
                 new String[]{devCode == null ? "" : devCode, trackId == null ? "" : trackId})) {
-            if (!c.moveToFirst()) {
-                return null;
-            }
-            BaseDataList.UsrTrackInfo info = new BaseDataList.UsrTrackInfo();
-            info.mAE_DevCode = devCode;
-            info.mTrackID = trackId;
-            info.mTrackName = c.getString(0);
-            info.mTrStartTim = c.getString(1);
-            info.mTrEndTim = c.getString(2);
-            info.mTotalPoint = c.getString(3);
-            info.mSumDist = c.getString(4);
-            info.mAvrgSpeed = c.getString(5);
-            info.mAvrgHeight = c.getString(6);
-            info.mSumEnergy = c.getString(7);
-            return info;
+            return c.moveToFirst() ? read(c) : null;
         }
+    }
+
+    /** Every stored track, the latest start first (the sport history). */
+    public List<BaseDataList.UsrTrackInfo> getList() {
+        List<BaseDataList.UsrTrackInfo> list = new ArrayList<>();
+        try (Cursor c = AE_DBHelper.db().rawQuery(COLUMNS + " ORDER BY start_time DESC, rowid DESC", null)) {
+            while (c.moveToNext()) {
+                list.add(read(c));
+            }
+        }
+        return list;
+    }
+
+    private static BaseDataList.UsrTrackInfo read(Cursor c) {
+        BaseDataList.UsrTrackInfo info = new BaseDataList.UsrTrackInfo();
+        info.mAE_DevCode = c.getString(0);
+        info.mTrackID = c.getString(1);
+        info.mTrackName = c.getString(2);
+        info.mTrStartTim = c.getString(3);
+        info.mTrEndTim = c.getString(4);
+        info.mTotalPoint = c.getString(5);
+        info.mSumDist = c.getString(6);
+        info.mAvrgSpeed = c.getString(7);
+        info.mAvrgHeight = c.getString(8);
+        info.mSumEnergy = c.getString(9);
+        return info;
     }
 }

@@ -33,9 +33,12 @@ public class BaseDataList {
         public String mAvrgHeight;
         public String mSumEnergy;
 
+        /** No track: the figures read as zero (the sport screen shows them from the start). */
         public void reset() {
             mAE_DevCode = mTrackID = mTrackName = mTrStartTim = mTrEndTim = null;
-            mTotalPoint = mSumDist = mAvrgSpeed = mAvrgHeight = mSumEnergy = null;
+            mTotalPoint = "0";
+            mSumDist = mAvrgSpeed = "0.00";
+            mAvrgHeight = mSumEnergy = "0.0";
         }
     }
 
@@ -50,9 +53,12 @@ public class BaseDataList {
         public String mAngle;
         public String mStarNum;
 
+        /** No point yet: speed and height read as zero. */
         public void reset() {
             mAE_DevCode = mTrackID = mRcdTime = mLon = mLat = null;
-            mSpeed = mHeight = mAngle = mStarNum = null;
+            mSpeed = "0.00";
+            mHeight = mAngle = "0.0";
+            mStarNum = "0";
         }
     }
 

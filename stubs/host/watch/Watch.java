@@ -57,6 +57,11 @@ public class Watch {
     public boolean tjdService = true;
     /** While set, frames are taken and not answered. */
     public volatile boolean silent = false;
+    /** Its platform in the device report (Dev.PLATFORM_*, 0 TJD) and byte 3 of its feature report. */
+    public int platform = 0, features = 0x61;
+    /** Its JieLi side (AE00) and its firmware-update services (Realtek DFU, Phy). */
+    public final WatchJieLi jieli = new WatchJieLi();
+    public final WatchOta ota = new WatchOta();
 
     // its state
     public int battery = 85;
@@ -157,16 +162,19 @@ public class Watch {
     }
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
-        gatt = newGatt;
         ShadowBluetoothGatt shadowGatt = Shadow.extract(newGatt);
-        if (tjdService) {
-            notifyChr = addService(shadowGatt, SERVICE, WRITE, NOTIFY);
+        ota.attach(newGatt, shadowGatt);
+        if (!isConnected()) { // a session beside the app's open link (an update tool's) gets only those
+            gatt = newGatt;
+            if (tjdService) {
+                notifyChr = addService(shadowGatt, SERVICE, WRITE, NOTIFY);
+            }
+            jieli.attach(newGatt, addService(shadowGatt, JL_SERVICE, JL_WRITE, JL_NOTIFY));
         }
-        addService(shadowGatt, JL_SERVICE, JL_WRITE, JL_NOTIFY);
         new Handler(Looper.getMainLooper()).post(() -> shadowGatt.notifyConnection(mac));
     }
 
-    private static BluetoothGattCharacteristic addService(ShadowBluetoothGatt shadowGatt, UUID service, UUID write, UUID notify) {
+    static BluetoothGattCharacteristic addService(ShadowBluetoothGatt shadowGatt, UUID service, UUID write, UUID notify) {
         BluetoothGattService s = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         s.addCharacteristic(new BluetoothGattCharacteristic(write, BluetoothGattCharacteristic.PROPERTY_WRITE
                 | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
@@ -211,6 +219,9 @@ public class Watch {
     //=== the app's frames =====================================================
     /** A frame written by the app (ShadowWatchGatt). */
     synchronized void onWrite(UUID chr, byte[] f) {
+        if (jieli.onWrite(chr, f) || ota.onWrite(chr, f)) {
+            return;
+        }
         if (!WRITE.equals(chr) || f.length < 4 || (f[0] & 0xFF) != 0xAB || silent) {
             return;
         }
@@ -218,7 +229,7 @@ public class Watch {
         boolean set = sub == 1;
         switch (cmd) {
             case 0x02: send(cmd, sub, battery); break;
-            case 0x03: send(cmd, sub, 0x02, 0x76, 0x62, 0xE9, 19, 21, 0x03, 0xE9, 0, 0, 0x74); break;
+            case 0x03: send(cmd, sub, 0x02, 0x76, 0x62, 0xE9, 19, 21, 0x03, 0xE9, platform, 0, 0x74); break;
             case 0x04: clock = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", 2000 + u(f, 4), u(f, 5), u(f, 6), u(f, 7), u(f, 8), u(f, 9)); ack(cmd, sub); break;
             case 0x05: if (set) { age = u(f, 4); sex = u(f, 5); height = u(f, 6); weight = u(f, 7); ack(cmd, sub); } else send(cmd, sub, age, sex, height, weight); break;
             case 0x06: if (set) { timeUnit = u(f, 5); distUnit = u(f, 6); ack(cmd, sub); } else send(cmd, sub, 0, timeUnit, distUnit); break;
@@ -246,7 +257,7 @@ public class Watch {
             case 0x2E: if (set) { for (int i = 0; i < 6; i++) dial[i] = u(f, 4 + i); ack(cmd, sub); } else send(cmd, sub, dial[0], dial[1], dial[2], dial[3], dial[4], dial[5], 0); break;
             case 0x39: send(cmd, sub, 2, 0, 240, 1, 24, 13, 0); break;
             case 0x45: send(cmd, sub, 2, 0, 240, 13); break;
-            case 0x51: send(0x51, 0x61, 0x13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0); break;
+            case 0x51: send(0x51, features, 0x13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0); break;
             default: break;
         }
     }

@@ -133,9 +133,10 @@ public class JLBLePushHelper extends WatchOpImpl {
         super.release();
         TJDLog.log("释放资源");
         // Clearing the singleton makes the next getInstance build a new helper, and that helper
-        // registers its callbacks and the status receiver again.
+        // registers its callbacks and the status receiver again; this helper's receiver goes.
         instance = null;
         resetFlag();
+        Applct.getInstance().unregisterReceiver(onStateReceiver);
     }
 
     private JLBLePushHelper(int opMode) {
@@ -274,10 +275,10 @@ public class JLBLePushHelper extends WatchOpImpl {
             @Override
             public void onSuccess(FatFile catFile) {
                 TJDLog.log("切换表盘成功:->" + new Gson().toJson(pushDialName));
-                // After switching, the last dial name found on the device is deleted. Success is
-                // reported only when that delete finishes, or right away if no dial names were
-                // found.
-                if (pushDialNameList != null && pushDialNameList.size() > 0) {
+                // After switching to a dial just inserted, the last dial name found on the device is
+                // deleted. Success is reported only when that delete finishes, or right away if
+                // nothing is to be deleted.
+                if (isNeedDelete && pushDialNameList != null && pushDialNameList.size() > 0) {
                     deleteWatchOrWallPaperFile(pushDialNameList.get(pushDialNameList.size() - 1), true);
                 } else {
                     successCode();
@@ -428,9 +429,6 @@ public class JLBLePushHelper extends WatchOpImpl {
             @Override
             public void onSuccess(FatFile catFile) {
                 TJDLog.log("----激活自定义表盘----结果: 成功，路径" + new Gson().toJson(catFile));
-                if (pushCallback != null) {
-                    pushCallback.onSuccess();
-                }
                 successCode();
             }
 
@@ -491,13 +489,15 @@ public class JLBLePushHelper extends WatchOpImpl {
 
     public void initJL(InitCallback initCallback) {
         // MTU negotiation starts only when a MAC is connected and the adapter is on. Otherwise
-        // nothing happens and initCallback is never called.
+        // initCallback hears at once that it failed.
         isAuthPass = false;
         this.initCallback = initCallback;
         if (!TextUtils.isEmpty(L4M.GetConnectedMAC()) && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             TJDLog.log("开始请求MTU");
             BTManager.getInstance().requestMtu(514);
 
+        } else if (initCallback != null) {
+            initCallback.onInit(false);
         }
     }
 

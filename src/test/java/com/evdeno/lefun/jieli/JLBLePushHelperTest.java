@@ -60,17 +60,9 @@ public class JLBLePushHelperTest {
         link.close();
     }
 
-    /** Authenticates the helper's link; the result its init callback heard. */
-    static Boolean init() {
-        Boolean[] result = {null};
-        JLBLePushHelper.getInstance().initJL(ok -> result[0] = ok);
-        VendorLink.waitFor(() -> result[0] != null, 10000);
-        return result[0];
-    }
-
     @Test
     public void aNewDialIsSentAndShownAndTheLastOneGoesAPresentOneIsOnlyShown() throws Exception {
-        assertTrue(init());
+        assertTrue(VendorLink.initJieLi());
         assertTrue(link.watch.jieli.authenticated);
 
         String path = VendorLink.file("watch005", 3000);

@@ -74,6 +74,14 @@ public class VendorLink {
         return this;
     }
 
+    /** Authenticates JLBLePushHelper's link (as the sync's end does on a JieLi watch); what its init heard. */
+    public static Boolean initJieLi() {
+        Boolean[] result = {null};
+        JLBLePushHelper.getInstance().initJL(ok -> result[0] = ok);
+        waitFor(() -> result[0] != null, 10000);
+        return result[0];
+    }
+
     public void close() {
         if (L4M.Get_Connect_flag() != 0) {
             Dev.RemoteDev_CloseManual();

@@ -143,6 +143,7 @@ public class JIELIOTAImpl {
         TJDLog.log("isInitOta = " + isInitOta);
         if (!isInitOta) {
             postOtaFailed(new BaseError(4097, "Please wait for the ota lib to initialize."));
+            codeFailure();
             return;
         }
         // Keeps the second of those two callers from starting a parallel upgrade while the device
@@ -158,6 +159,7 @@ public class JIELIOTAImpl {
             otaResource(filePath);
         } else {
             postOtaFailed(new BaseError(4097, "Ota File is error."));
+            codeFailure();
         }
     }
 
@@ -321,6 +323,7 @@ public class JIELIOTAImpl {
                             .setOtaType(3)
                             .setStopResult(1);
                     mOtaStateMLD.setValue(mOtaState);
+                    codeSuccess();
                 }
             }
 
@@ -388,8 +391,9 @@ public class JIELIOTAImpl {
 
             } else if (status == 0 && !isDevOta()) {
                 // A disconnect counts as a failure (4114) only when the device reports no OTA in
-                // progress. This path posts state only and does not call otaCallback.
+                // progress.
                 postOtaFailed(new BaseError(4114, "Device disconnected."));
+                codeFailure();
             }
         }
     };

@@ -18,7 +18,7 @@ public class PhyOTAImpl {
      */
     public void startOTA(Context context, String firmwareFilePath, String mConnectedMAC, OTAHelper.OTACallback otaCallback) {
 
-        // With no connected MAC, nothing starts and no callback fires.
+        // With no connected MAC, nothing starts and the callback hears a failure.
         if (!TextUtils.isEmpty(mConnectedMAC)) {
             mOtasdkUtils = new OTASDKUtils(context, new UpdateFirewareCallBack() {
                 @Override
@@ -59,6 +59,8 @@ public class PhyOTAImpl {
             }
 
 
+        } else if (otaCallback != null) {
+            otaCallback.onFailure();
         }
 
     }

@@ -104,7 +104,7 @@ public class RtkOTAImpl {
         mDfuConfig.setOtaWorkMode(0);
         mDfuConfig.setProtocolType(0);
         boolean isServiceWorking = mDfuAdapter.startOtaProcedure(mDfuConfig);
-        // The single retry's result is only logged, so a second failure sends no callback.
+        // A failed start is retried once; a second failure is reported as a failure.
         if (!isServiceWorking) {
             TJDLog.log("------  操作失败");
             // 延时重试一次
@@ -113,6 +113,9 @@ public class RtkOTAImpl {
                 public void run() {
                     boolean isServiceWorking = mDfuAdapter.startOtaProcedure(mDfuConfig);
                     TJDLog.log(isServiceWorking + "------  操作失败");
+                    if (!isServiceWorking && otaCallback != null) {
+                        otaCallback.onFailure();
+                    }
                 }
             }, 1200);
         }

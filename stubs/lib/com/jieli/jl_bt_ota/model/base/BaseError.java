@@ -1,25 +1,8 @@
 package com.jieli.jl_bt_ota.model.base;
 
-/** Stand-in (JieLi OTA, not served): an error code with its message. */
-public class BaseError {
-    private final int code;
-    private final String message;
-
+/** Stand-in (JieLi OTA, not served): an error code with its message, as the RCSP module's. */
+public class BaseError extends com.jieli.jl_rcsp.model.base.BaseError {
     public BaseError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "BaseError{code=" + code + ", message='" + message + "'}";
+        super(code, message);
     }
 }

@@ -51,11 +51,10 @@ public class WallpaperPushHelper {
     public void startPush() {
         final OtherFunctionUtils.OtherFunctionBean otherFunction = OtherFunctionUtils.getOtherFunction();
         TJDLog.log("otherFunctionBean = " + new Gson().toJson(otherFunction));
-        // This is the same as JieLi with either null flags or isSupportJLDialPushTJD unset; it
-        // checks the dial flag, not the wallpaper one. Any other device with null bytes gets no
-        // push and no callback.
+        // This is the same as JieLi with either null flags or isSupportJLWallpaperPushTJD unset.
+        // Any other device with null bytes gets no push and no callback.
         if (Dev.isJL() &&
-                (!Dev.isJL() || otherFunction == null || !otherFunction.isSupportJLDialPushTJD)) {
+                (!Dev.isJL() || otherFunction == null || !otherFunction.isSupportJLWallpaperPushTJD)) {
             pushWithJL();
         } else if (bytes != null) {
             pushWithTJD();

@@ -1,9 +1,12 @@
 package com.evdeno.lefun.newVersion.main.sport;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -130,7 +133,16 @@ public class SportFragment extends TjdBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        getActivity().unregisterReceiver(trackReceiver);
     }
+
+    /** The running track's points (SportService) keep the map's track and place current. */
+    private final BroadcastReceiver trackReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            update_View(intent.getAction(), true);
+        }
+    };
 
     @Override
     protected void initView() {
@@ -140,6 +152,12 @@ public class SportFragment extends TjdBaseFragment {
         // Unregistered in onDestroyView; register and unregister must stay paired or a second
         // register throws.
         EventBus.getDefault().register(this);
+        IntentFilter trackFilter = new IntentFilter("Real_Time_Track");
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(trackReceiver, trackFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(trackReceiver, trackFilter);
+        }
         touchLoadingView.setOnPressCompletedListener(new TouchLoadingView.OnPressCompletedListener() {
             @Override
             public void onPressCompleted() {
@@ -601,6 +619,8 @@ public class SportFragment extends TjdBaseFragment {
      */
     public void stopSport() {
         unconfigure_View();
+        // Bound again for the next run: the service of this one has just ended.
+        getActivity().bindService(new Intent(getActivity(), SportService.class), conn, Context.BIND_AUTO_CREATE);
         TJDLog.log("devlogSport", "stopSport--->");
         if (sportTimer != null) {
             sportTimer.cancel();

@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.amap.api.location.AMapLocationClient;
+import com.evdeno.tjdmain.devices.btv2.BTManager;
+
 /**
  * The app's Application. getInstance is the process-wide context that screens, helpers and
- * services use; isRunForeground tells whether one of the app's activities is started.
+ * services use; isRunForeground tells whether one of the app's activities is started. onCreate
+ * starts what the screens expect to be running: the watch link, AMap's privacy consent.
  */
 public class Applct extends Application {
     private static Applct instance;
@@ -20,6 +24,11 @@ public class Applct extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The watch link: its receivers on this context and its transactions.
+        BTManager.getInstance().Init(this);
+        // AMap's location client refuses to start until the privacy notice is shown and agreed to.
+        AMapLocationClient.updatePrivacyShow(this, true, true);
+        AMapLocationClient.updatePrivacyAgree(this, true);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {

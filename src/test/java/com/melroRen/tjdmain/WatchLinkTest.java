@@ -77,7 +77,6 @@ public class WatchLinkTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         watch = Watch.install(MAC, "Lefun");
-        BTManager.getInstance().Init(app);
         app.registerReceiver(new L4M.BTStReceiver() {
             @Override
             public void OnRec(String devName, String state) {

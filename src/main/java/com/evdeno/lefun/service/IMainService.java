@@ -99,7 +99,7 @@ public class IMainService extends Service {
      * Holds the last L4Command.StopAppSet() result. "OK" allows one ResponseAppSet reply, after
      * which it goes back to this value.
      */
-    private String stopret = "AreSynchronized";
+    public static String stopret = "AreSynchronized";
     
 
 

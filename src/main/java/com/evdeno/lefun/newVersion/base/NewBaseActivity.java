@@ -273,7 +273,7 @@ public abstract class NewBaseActivity extends TjdBaseActivity {
         if (syncShowDialog != null) {
             syncShowDialog.cancel();
         }
-        loadingDialog = null;
+        syncShowDialog = null;
 
         ObjObserver.getInstance().unRegisterCallback(objCallback);
     }

@@ -91,8 +91,8 @@ public class FindPlay {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
-                TJDLog.log("Stop App:"+L4Command.StopAppSet());
+                IMainService.stopret = L4Command.StopAppSet();
+                TJDLog.log("Stop App:"+IMainService.stopret);
             }
         },2000);
     }

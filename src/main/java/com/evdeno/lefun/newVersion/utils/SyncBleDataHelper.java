@@ -456,6 +456,7 @@ public class SyncBleDataHelper {
                 sharedPreferenceUtil.setDeviceType((Integer) map.get("type"));
                 sharedPreferenceUtil.setDeviceHeight((Integer) map.get("height"));
                 sharedPreferenceUtil.setDeviceWidth((Integer) map.get("width"));
+                ObjObserver.getInstance().notifyObj(ObjType.GET_DEVICE_SIZE);
             } else if (iInfType.equals("DEVICE_DIMENSION") && iInfState.equals("OK")) {
                 TJDLog.log("---同步---获取到屏幕0x45的数据");
                 Map<String, Object> map = (Map<String, Object>) iData;

@@ -77,8 +77,9 @@ public class MainAdapter extends RecyclerView.Adapter implements View.OnClickLis
             viewHolder.tvTitle.setText(datas);
         }
 
-        // Both icons report the position bound at this moment and the whole list. isWifi is always
-        // false here.
+        // Both icons report a position and the whole list: the drag icon the position bound at this
+        // moment, the hide icon the row's current one (a drag moves rows without binding them
+        // again). isWifi is always false here.
         viewHolder.iv_card_icon.setOnClickListener(v -> {
             if (mChildListener != null) {
                 mChildListener.onChildItemClick(viewHolder.iv_card_icon, mDataList, i, false);
@@ -87,7 +88,7 @@ public class MainAdapter extends RecyclerView.Adapter implements View.OnClickLis
 
         viewHolder.iv_card_jian.setOnClickListener(v -> {
             if (mChildListener != null) {
-                mChildListener.onChildItemClick(viewHolder.iv_card_jian, mDataList, i, false);
+                mChildListener.onChildItemClick(viewHolder.iv_card_jian, mDataList, viewHolder.getAdapterPosition(), false);
             }
         });
         // Read back in onClick as the tapped row's string.

@@ -17,7 +17,6 @@ import android.database.Cursor;
 
 import com.evdeno.tjdmain.db.AE_DBHelper;
 import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
-import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.evdeno.tjdmain.devices.fix.PatchCommandListenHelper;
 import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.melroRen.tjdmain.contr.AlarmClock;

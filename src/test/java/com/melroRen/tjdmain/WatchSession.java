@@ -8,7 +8,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.IntentFilter;
 
 import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
-import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.evdeno.tjdmain.icentre.ICC_Contents;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +32,6 @@ public class WatchSession {
     public WatchSession() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         watch = Watch.install(MAC, "Lefun");
-        BTManager.getInstance().Init(app);
         app.registerReceiver(new L4M.BTStReceiver() {
             @Override
             public void OnRec(String devName, String state) {

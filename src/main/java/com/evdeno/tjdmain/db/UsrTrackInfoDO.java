@@ -24,6 +24,14 @@ public class UsrTrackInfoDO {
         AE_DBHelper.replace("track_info", values);
     }
 
+    /** The device's latest track (by start time); null when it has none. */
+    public BaseDataList.UsrTrackInfo getLast(String devCode) {
+        try (Cursor c = AE_DBHelper.db().rawQuery("SELECT track_id FROM track_info WHERE dev_code = ?"
+                + " ORDER BY start_time DESC LIMIT 1", new String[]{devCode == null ? "" : devCode})) {
+            return c.moveToFirst() ? get(devCode, c.getString(0)) : null;
+        }
+    }
+
     /** Null when the track is not stored. */
     public BaseDataList.UsrTrackInfo get(String devCode, String trackId) {
         try (Cursor c = AE_DBHelper.db().rawQuery("SELECT name, start_time, end_time, total_point, sum_dist,"

@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 
 import com.evdeno.lefun.Applct;
 import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
-import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
@@ -38,7 +37,6 @@ public class VendorLink {
         watch = Watch.install(MAC, "Lefun");
         watch.platform = platform;
         watch.features = features;
-        BTManager.getInstance().Init(Applct.getInstance());
         Applct.getInstance().registerReceiver(new L4M.BTStReceiver() {
             @Override
             public void OnRec(String devName, String state) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +22,7 @@ import com.evdeno.lefun.service.IMainService;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
+import com.melroRen.tjdmain.services.SportService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -48,7 +51,7 @@ import watch.Watch;
 /**
  * The app's host here, in place of a phone: Robolectric has created the application from the
  * manifest (Applct); this starts the server stand-in and points the app at it, puts a watch
- * stand-in in range and bound (as after an earlier pairing), lets the app's bound service run
+ * stand-in in range and bound (as after an earlier pairing), lets the app's bound services run
  * (Robolectric creates no services), grants location with a GPS fix, and launches the manifest's
  * launcher activity. Once the app has connected and synced, it prints the texts the screen
  * shows and draws the screen into a PNG (target/app-start.png, or -Dapp.png=FILE).
@@ -106,12 +109,16 @@ public class AppHost {
         }
     }
 
-    /** The app's main service, created as Android would, handed to whoever binds it. */
-    public static IMainService runServices(Application app) {
-        IMainService service = Robolectric.setupService(IMainService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, IMainService.class), service.onBind(new Intent(app, IMainService.class)));
-        return service;
+    /**
+     * The services the app binds (IMainService through IMain_Ctr, SportService from the Sport tab),
+     * created as Android would, each handed to whoever binds it.
+     */
+    public static void runServices(Application app) {
+        for (Class<? extends Service> bound : Arrays.asList(IMainService.class, SportService.class)) {
+            Intent intent = new Intent(app, bound);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, bound), Robolectric.setupService(bound).onBind(intent));
+        }
     }
 
     /** Location granted by the user, GPS on with a fix at the place. */

@@ -49,6 +49,7 @@ public class Watch {
     static final UUID JL_NOTIFY = uuid("AE02");
     static final UUID CCCD = uuid("2902");
     private static final Map<String, Watch> watches = new HashMap<>();
+    private static final long CONNECT_MS = 100;
 
     public final String mac;
     public final String name;
@@ -172,7 +173,8 @@ public class Watch {
             }
             jieli.attach(newGatt, addService(shadowGatt, JL_SERVICE, JL_WRITE, JL_NOTIFY));
         }
-        new Handler(Looper.getMainLooper()).post(() -> shadowGatt.notifyConnection(mac));
+        // A link takes a moment over the radio: the phone's screen starting meanwhile goes on first.
+        new Handler(Looper.getMainLooper()).postDelayed(() -> shadowGatt.notifyConnection(mac), CONNECT_MS);
     }
 
     static BluetoothGattCharacteristic addService(ShadowBluetoothGatt shadowGatt, UUID service, UUID write, UUID notify) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +58,7 @@ import watch.Watch;
  * its history, and the not-connected toast for a watch action without a watch.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWatchGatt.class)
+@Config(shadows = ShadowWatchGatt.class, qualifiers = "h1000dp")
 public class NewMainActivityTest {
     private Application app;
     private CloudServer server;
@@ -93,10 +94,11 @@ public class NewMainActivityTest {
     @Test
     public void locationRefusedIsNotAskedAgainWithin48Hours() throws Exception {
         AppHost.launch(app);
-        AlertDialog ask = shadowOf(app).getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.location_permission_for_weather),
                 shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(new SharedPreferenceUtil(app).getLastRequestLocationTime() > 0);
 
         ShadowDialog.reset();
@@ -114,9 +116,10 @@ public class NewMainActivityTest {
         waitFor(() -> !sync.isShowing(), 60_000);
 
         // Location: the app explains, the user agrees and the system grants it.
-        AlertDialog ask = shadowOf(app).getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        String[] asked = shadowOf(main).getLastRequestedPermission().permissions;
+        ShadowLooper.idleMainLooper();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
         AppHost.grantLocation(app, 59.91, 10.75);
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked,

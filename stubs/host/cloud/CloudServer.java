@@ -38,7 +38,8 @@ import javax.imageio.ImageIO;
  * every path NetManager, TmpDataHelper and RefreshWeather call, from its CloudStore. NetManager's
  * paths take a flat JSON body and answer the envelope {"code","message","data"} (200 done, 400 bad
  * request, 401 not signed in, 402 not paid, 404 not found); paths that need a token read it, raw,
- * from Authorization. The dial list and the weather take a form. Previews are generated PNGs.
+ * from Authorization (the catalogue answers without one, with no user's flags). The dial list and
+ * the weather take a form. Previews and dial files (a priced one for its buyer) are generated.
  * Run alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=cloud.CloudServer [-Dcloud.port=8080]
  */
 public class CloudServer {
@@ -142,21 +143,21 @@ public class CloudServer {
             CloudStore.Advert advert = store.advert(p.get("appDevertSpaceId"));
             return advert == null ? reply(404, "no advert", null) : ok(advert);
         });
-        signedIn(DIAL3 + "/manage/getDialList", (p, a, t) -> ok(one("dialList", dialsJson(store.findDials(p.get("devId"), null), a))));
-        signedIn(DIAL3 + "/manage/getDialList/v2", (p, a, t) -> ok(seriesPages(p.get("devId"), null, a)));
-        signedIn(DIAL3 + "/manage/getDialSeriesList", (p, a, t) -> ok(seriesPages(p.get("devId"), p.get("seriesId"), a)));
-        signedIn(DIAL3 + "/manage/dialQuery", (p, a, t) -> ok(dialsJson(store.findDials(p.get("devId"), p.get("dialName")), a)));
-        signedIn(DIAL3 + "/manage/dialHotTop", (p, a, t) -> {
+        open(DIAL3 + "/manage/getDialList", (p, a, t) -> ok(one("dialList", dialsJson(store.findDials(p.get("devId"), null), a))));
+        open(DIAL3 + "/manage/getDialList/v2", (p, a, t) -> ok(seriesPages(p.get("devId"), null, a)));
+        open(DIAL3 + "/manage/getDialSeriesList", (p, a, t) -> ok(seriesPages(p.get("devId"), p.get("seriesId"), a)));
+        open(DIAL3 + "/manage/dialQuery", (p, a, t) -> ok(dialsJson(store.findDials(p.get("devId"), p.get("dialName")), a)));
+        open(DIAL3 + "/manage/dialHotTop", (p, a, t) -> {
             List<CloudStore.Dial> ranked = store.findDials(p.get("devId"), null);
             ranked.sort((x, y) -> store.orderCount(y) - store.orderCount(x));
             return ok(one("rankList", dialsJson(ranked, a)));
         });
-        signedIn(DIAL3 + "/manage/getLocalDialList", (p, a, t) -> {
+        open(DIAL3 + "/manage/getLocalDialList", (p, a, t) -> {
             List<CloudStore.Dial> local = store.findDials(p.get("devId"), null);
             local.removeIf(dial -> !dial.local);
             return ok(dialsJson(local, a));
         });
-        signedIn(DIAL3 + "/manage/getDialEnPublish", (p, a, t) -> {
+        open(DIAL3 + "/manage/getDialEnPublish", (p, a, t) -> {
             CloudStore.Dial dial = dial(p);
             return dial == null ? reply(404, "no such dial", null) : ok(one("enPublish", dial.enPublish));
         });
@@ -266,6 +267,7 @@ public class CloudServer {
         json.put("dialName", dial.dialName);
         json.put("prepicUrl", dial.dialId + ".png");
         json.put("resSize", dial.resSize);
+        json.put("resUrl", "/dialfile/" + dial.dialId + ".bin");
         json.put("enPublish", dial.enPublish);
         CloudStore.Order open = store.openOrder(account, dial);
         json.put("dialOrderCode", open == null ? null : open.code);
@@ -390,6 +392,13 @@ public class CloudServer {
             Route route = routes.get(path);
             if (path.startsWith("/dialpic/") && (out = preview(path.substring("/dialpic/".length()))) != null) {
                 type = "image/png";
+            } else if (path.startsWith("/dialfile/")) {
+                out = dialFile(path.substring("/dialfile/".length()), store.accountOf(exchange.getRequestHeaders().getFirst("Authorization")));
+                type = "application/octet-stream";
+                if (out == null) {
+                    status = 402;
+                    out = json(reply(402, "not bought", null));
+                }
             } else if (route == null) {
                 status = 404;
                 out = json(reply(404, "no such path", null));
@@ -453,6 +462,19 @@ public class CloudServer {
             String[] kv = pair.split("=", 2);
             p.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
+    }
+
+    /** A dial's file ("<dialId>.bin": resSize bytes of its own pattern); a priced dial's only for an account that paid for it, else null. */
+    private byte[] dialFile(String name, String account) {
+        CloudStore.Dial dial = store.dials.get(Integer.parseInt(name.replace(".bin", "")));
+        if (dial.price > 0 && (account == null || store.paidOrder(account, dial) == null)) {
+            return null;
+        }
+        byte[] file = new byte[(int) dial.resSize];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (i * 31 + dial.dialId);
+        }
+        return file;
     }
 
     /** A solid square in a colour of its own for each dial preview and advert picture; null for other names. */

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -14,7 +15,9 @@ import basecamera.module.cfg.BaseCameraCfg;
 import com.evdeno.lefun.Applct;
 import com.evdeno.lefun.R;
 import com.evdeno.lefun.jieli.JieLiOTAFixHelper;
+import com.evdeno.lefun.netMoudle.NetCfg;
 import com.evdeno.lefun.netMoudle.NetManager;
+import com.evdeno.lefun.netMoudle.entity.user.LoginUserData;
 import com.evdeno.lefun.newVersion.main.device.functionPart.DeviceInfoActivity;
 import com.evdeno.lefun.newVersion.utils.CameraHelper;
 import com.evdeno.lefun.newVersion.utils.CountryLanUtils;
@@ -23,6 +26,7 @@ import com.evdeno.lefun.newVersion.utils.SyncBleDataHelper;
 import com.evdeno.lefun.newVersion.view.dialog.ConfirmDialog;
 import com.evdeno.lefun.newVersion.view.dialog.FindPhoneDialog;
 import com.evdeno.lefun.newVersion.view.dialog.LoadingDialog;
+import com.evdeno.lefun.newVersion.view.dialog.OneKeyLoginDialog;
 import com.evdeno.lefun.observers.ObjObserver;
 import com.evdeno.lefun.observers.ObjType;
 import com.evdeno.lefun.utils.SharedPreferenceUtil;
@@ -34,12 +38,16 @@ import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.contr.L4Command;
 
+import java.util.HashMap;
+
 import libs.tjd_module_base.activity.TjdBaseActivity;
 import libs.tjd_module_base.log.core.TJDLog;
 import libs.tjd_module_base.permission.core.TJDPermissionInfo;
 import libs.tjd_module_base.permission.tjdImpl.permission.ActivityPermissionManager;
 import libs.tjd_module_base.permission.tjdImpl.permission.PermissionCallback;
 import libs.tjd_module_base.permission.utils.ResUtils;
+import libs.tjd_module_net.core.ycimpl.data.TJDRespData;
+import libs.tjd_module_net.core.ycimpl.response.TJDResponseListener;
 
 /**
  * 公共的基类
@@ -464,7 +472,50 @@ public abstract class NewBaseActivity extends TjdBaseActivity {
         //获取当前时间
         long l = System.currentTimeMillis();
             showLoading();
+        // No carrier sign-in SDK is joined: the number it would confirm is the SIM's own.
+        final String number = simNumber();
+        dismissLoading();
+        if (TextUtils.isEmpty(number)) {
+            Vw_Toast.makeText(R.string.one_key_login_unavailable).show();
+            return;
+        }
+        new OneKeyLoginDialog(this, number) {
+            @Override
+            protected void onConfirm() {
+                oneKeyLogin(number);
+            }
+        }.show(number, getString(R.string.one_key_terms), NetCfg.domainUrl + "/onekey/terms");
+    }
 
+    private String simNumber() {
+        try {
+            String number = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getLine1Number();
+            return number == null ? "" : number;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Signs in with the number the user confirmed; the token goes with later requests.
+     */
+    private void oneKeyLogin(final String number) {
+        showLoading();
+        HashMap<String, Object> paraMap = new HashMap<>();
+        paraMap.put("loginToken", number);
+        NetManager.getNetManager().oneKeyLogin(paraMap, new TJDResponseListener<TJDRespData<LoginUserData>>() {
+            @Override
+            public void onSuccess(TJDRespData<LoginUserData> data) {
+                sharedPreferenceUtil.setToken(data.getData().getToken());
+                sharedPreferenceUtil.setPhone(number);
+                ObjObserver.getInstance().notifyObj(ObjType.LOGIN_SUCCESS);
+            }
+
+            @Override
+            public void onRequestError(final String msg) {
+                runOnUiThread(() -> Vw_Toast.makeText(msg).show());
+            }
+        });
     }
 
     /**

@@ -3,12 +3,13 @@ package com.evdeno.lefun.netMoudle.entity.dial;
 /**
  * A dial of the market, with the signed-in user's state of it: "1" flags (isInstall bought,
  * isCharge priced, isCollect favourite), an open order's code, the publish state ("1" published,
- * "2" being changed).
+ * "2" being changed). resUrl is the server path of the dial's file.
  */
 public class DialEntity extends BaseDial {
     private String dialName;
     private String prepicUrl;
     private long resSize;
+    private String resUrl;
     String enPublish;
     private String dialOrderCode;
     private String isInstall;
@@ -26,6 +27,10 @@ public class DialEntity extends BaseDial {
 
     public long getResSize() {
         return resSize;
+    }
+
+    public String getResUrl() {
+        return resUrl;
     }
 
     public String getEnPublish() {

@@ -44,11 +44,13 @@ public abstract class WaitPayDialAdapter extends TjdBaseRecycleAdapter<DialOrder
 
     @Override
     public void handDataAndView(ViewHolder holder, DialOrderEntity entity, int position) {
-        // Rows with no dial or an empty order code get no binding at all. getDialManage is
+        // Rows with no dial or an empty order code are hidden, not bound. getDialManage is
         // dereferenced below, so this check must stay first.
         if (entity.getDialManage() == null || TextUtils.isEmpty(entity.getDialOrderCode())) {
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         holder.siv_dial_order_iamge.displayImage(NetCfg.dialPreImageUrl + entity.getDialManage().getPrepicUrl());
         holder.tv_dial_order_number.setText(entity.getDialOrderCode());

@@ -1,9 +1,12 @@
 package com.evdeno.lefun.newVersion.main.device.functionPart.dialMarkket.topList.adapter;
 
 import com.evdeno.lefun.R;
+import com.evdeno.lefun.netMoudle.NetCfg;
 import com.evdeno.lefun.netMoudle.entity.dial.DialEntity;
 import com.zhpan.bannerview.BaseBannerAdapter;
 import com.zhpan.bannerview.BaseViewHolder;
+
+import me.panpf.sketch.SketchImageView;
 
 public class TopListBannerAdapter extends BaseBannerAdapter<DialEntity> {
 
@@ -16,5 +19,7 @@ public class TopListBannerAdapter extends BaseBannerAdapter<DialEntity> {
 
     @Override
     protected void bindData(BaseViewHolder<DialEntity> holder, DialEntity data, int position, int pageSize) {
+        SketchImageView image = holder.itemView.findViewById(R.id.siv_dial_image);
+        image.displayImage(NetCfg.dialPreImageUrl + data.getPrepicUrl());
     }
 }

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +51,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.Await;
@@ -126,17 +128,24 @@ public class DialCenterActivityTest {
         return texts;
     }
 
-    private static View row(Activity a, int list, int text, String value) {
-        VendorLink.waitFor(() -> rows(a, list, text).contains(value), 30000);
-        RecyclerView recyclerView = a.findViewById(list);
-        return recyclerView.getChildAt(rows(a, list, text).indexOf(value));
-    }
-
     /** A tap, once what is due ran and the app's double-tap filter lets the view's id through again. */
     private static void tap(View view) throws InterruptedException {
         Thread.sleep(250);
         shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
+    }
+
+    /** A view of the row showing value, once what is due ran (rows are rebound on reloads). */
+    private static View row(Activity a, int list, int text, String value, int view) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        VendorLink.waitFor(() -> rows(a, list, text).contains(value), 30000);
+        RecyclerView recyclerView = a.findViewById(list);
+        return recyclerView.getChildAt(rows(a, list, text).indexOf(value)).findViewById(view);
+    }
+
+    private static void tap(Activity a, int list, int text, String value, int view) throws InterruptedException {
+        Thread.sleep(250);
+        row(a, list, text, value, view).performClick();
     }
 
     private static Intent started(Activity a, Class<?> screen) {
@@ -162,20 +171,19 @@ public class DialCenterActivityTest {
         ViewGroup history = a.findViewById(R.id.ftl_search_history);
         assertEquals("runner", ((TextView) history.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
 
-        tap(row(a, R.id.rv_search_result, R.id.tv_dial_name, "Runner Green").findViewById(R.id.iv_cancel_collect));
+        tap(a, R.id.rv_search_result, R.id.tv_dial_name, "Runner Green", R.id.iv_cancel_collect);
         tap(a.findViewById(R.id.rb_dial_mine));
         VendorLink.waitFor(() -> rows(a, R.id.rv_collect_dial, R.id.tv_dial_name).equals(List.of("Runner Green")), 30000);
-        tap(row(a, R.id.rv_collect_dial, R.id.tv_dial_name, "Runner Green").findViewById(R.id.iv_cancel_collect));
+        tap(a, R.id.rv_collect_dial, R.id.tv_dial_name, "Runner Green", R.id.iv_cancel_collect);
         VendorLink.waitFor(() -> rows(a, R.id.rv_collect_dial, R.id.tv_dial_name).isEmpty(), 30000);
     }
 
     @Test
     public void installingAFreeDialPutsItsFileOnTheWatch() throws Exception {
         DialCenterActivity a = open();
-        View dial = row(a, R.id.rv_more_dial, R.id.tv_dial_name, "Runner Green");
-        TextView install = dial.findViewById(R.id.tv_dial_price);
+        TextView install = (TextView) row(a, R.id.rv_more_dial, R.id.tv_dial_name, "Runner Green", R.id.tv_dial_price);
         assertEquals(a.getString(R.string.install), install.getText().toString());
-        tap(install);
+        tap(a, R.id.rv_more_dial, R.id.tv_dial_name, "Runner Green", R.id.tv_dial_price);
         Dialog push = ShadowDialog.getLatestDialog();
         assertTrue(push instanceof DialWallpaperPushDialog);
         tap(push.findViewById(R.id.btn_start_push));
@@ -193,9 +201,9 @@ public class DialCenterActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(PHONE);
         DialCenterActivity a = open();
-        TextView price = row(a, R.id.rv_more_dial, R.id.tv_dial_name, "Roman Gold").findViewById(R.id.tv_dial_price);
+        TextView price = (TextView) row(a, R.id.rv_more_dial, R.id.tv_dial_name, "Roman Gold", R.id.tv_dial_price);
         assertEquals("\uffe53.50", price.getText().toString());
-        tap(price);
+        tap(a, R.id.rv_more_dial, R.id.tv_dial_name, "Roman Gold", R.id.tv_dial_price);
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login instanceof OneKeyLoginDialog);
         assertTrue(server.store.orders.isEmpty());
@@ -203,7 +211,7 @@ public class DialCenterActivityTest {
         login.findViewById(R.id.iv_select).performClick();
         login.findViewById(R.id.btn_login).performClick();
         VendorLink.waitFor(() -> !prefs.getToken().isEmpty(), 30000);
-        tap(row(a, R.id.rv_more_dial, R.id.tv_dial_name, "Roman Gold").findViewById(R.id.tv_dial_price));
+        tap(a, R.id.rv_more_dial, R.id.tv_dial_name, "Roman Gold", R.id.tv_dial_price);
         Activity failure = Robolectric.buildActivity(NewPayFailureActivity.class, started(a, NewPayFailureActivity.class)).setup().get();
         CloudStore.Order order = server.store.orders.values().iterator().next();
         assertEquals(0, order.payStatus);
@@ -217,7 +225,7 @@ public class DialCenterActivityTest {
         assertEquals(order.code, server.store.feedback.get(0).get("dialOrderCode"));
 
         tap(a.findViewById(R.id.rb_dial_mine));
-        tap(row(a, R.id.rv_wait_pay_dial, R.id.tv_dial_order_name, "Roman Gold").findViewById(R.id.btn_dial_order_cancel));
+        tap(a, R.id.rv_wait_pay_dial, R.id.tv_dial_order_name, "Roman Gold", R.id.btn_dial_order_cancel);
         VendorLink.waitFor(() -> rows(a, R.id.rv_wait_pay_dial, R.id.tv_dial_order_name).isEmpty(), 30000);
         assertTrue(server.store.orders.isEmpty());
     }
@@ -226,13 +234,13 @@ public class DialCenterActivityTest {
     public void anOrderATestMarksPaidEndsOnTheSuccessScreenWithItsPrice() throws Exception {
         signIn();
         DialCenterActivity a = open();
-        tap(row(a, R.id.rv_more_dial, R.id.tv_dial_name, "Roman Gold").findViewById(R.id.tv_dial_price));
+        tap(a, R.id.rv_more_dial, R.id.tv_dial_name, "Roman Gold", R.id.tv_dial_price);
         started(a, NewPayFailureActivity.class);
         tap(a.findViewById(R.id.rb_dial_mine));
-        View unpaid = row(a, R.id.rv_wait_pay_dial, R.id.tv_dial_order_name, "Roman Gold");
+        row(a, R.id.rv_wait_pay_dial, R.id.tv_dial_order_name, "Roman Gold", R.id.btn_dial_order_pay);
 
         server.store.orders.values().iterator().next().payStatus = 1;
-        tap(unpaid.findViewById(R.id.btn_dial_order_pay));
+        tap(a, R.id.rv_wait_pay_dial, R.id.tv_dial_order_name, "Roman Gold", R.id.btn_dial_order_pay);
         Activity success = Robolectric.buildActivity(NewPaySuccessActivity.class, started(a, NewPaySuccessActivity.class)).setup().get();
         assertEquals("$3.50", ((TextView) success.findViewById(R.id.tv_pay_success_price)).getText().toString());
     }

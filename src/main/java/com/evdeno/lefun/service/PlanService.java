@@ -75,7 +75,8 @@ public class PlanService extends Service {
         // re-arms it, and request code 0 reuses the same PendingIntent.
         long trigger = SystemClock.elapsedRealtime() + 60 * 1000;//设置间隔时间
         Intent mintent = new Intent(this, PlanReceive.class);
-        mPi = PendingIntent.getBroadcast(this, 0, mintent, 0);
+        // Targets 31+ must say whether the PendingIntent is mutable; nothing fills this one in.
+        mPi = PendingIntent.getBroadcast(this, 0, mintent, PendingIntent.FLAG_IMMUTABLE);
         //AlarmManager.ELAPSED_REALTIME_WAKEUP 真实间隔时间
         mManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, trigger, mPi);
         if (!control){

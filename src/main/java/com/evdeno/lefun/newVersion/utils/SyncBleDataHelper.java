@@ -425,6 +425,7 @@ public class SyncBleDataHelper {
             else if (iInfType.equals("SetStepData") && iInfState.equals("OK")) {
                 TJDLog.log("---同步---获取到计步");
                 BaseContents.DevSleep = true;
+                ObjObserver.getInstance().notifyObj(ObjType.UPDATE_STEP_DATA);
             }
             // 睡眠数据
             else if (iInfType.equals("GetSleepData") && iInfState.equals("OK")) {
@@ -463,6 +464,17 @@ public class SyncBleDataHelper {
                 TJDLog.log("屏幕尺寸->DEVICE_DIMENSION:" + new Gson().toJson(iData));
             } else if (iInfType.equals("HealthData")) {
                 boolean haveFall = iInfState.equals("OK");
+            }
+            // 心率、血压、血氧: stored by the sync, or measured on the watch (0F@0k, status 02)
+            else if (iInfType.equals("GetHearate") && iInfState.equals("OK")) {
+                ObjObserver.getInstance().notifyObj(ObjType.GET_HR_DATA);
+            } else if (iInfType.equals("GetBldPress") && iInfState.equals("OK")) {
+                ObjObserver.getInstance().notifyObj(ObjType.GET_BP_DATA);
+            } else if (iInfType.equals("GetBldOxygen") && iInfState.equals("OK")) {
+                ObjObserver.getInstance().notifyObj(ObjType.GET_BO_DATA);
+            } else if (iInfType.startsWith("0F@0") && iInfState.startsWith("02", 8)) {
+                ObjType[] measured = {ObjType.GET_HR_DATA, ObjType.GET_BP_DATA, ObjType.GET_BO_DATA};
+                ObjObserver.getInstance().notifyObj(measured[iInfType.charAt(4) - '1']);
             }
         }
 

@@ -1,11 +1,14 @@
 package com.evdeno.lefun.newVersion.main.health.activity.plan;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.BindViews;
@@ -21,6 +24,7 @@ import com.evdeno.lefun.newVersion.view.picker.PickerBuilderUtils;
 import com.evdeno.lefun.newVersion.view.picker.PickerDataUtils;
 import com.evdeno.lefun.observers.ObjObserver;
 import com.evdeno.lefun.observers.ObjType;
+import com.evdeno.lefun.service.PlanService;
 import com.melroRen.tjdmain.db.database.PlanDaoImpl;
 import com.melroRen.tjdmain.db.enity.RecordData;
 import com.melroRen.tjdmain.utils.L4DateUtils;
@@ -228,6 +232,8 @@ public class NewAddPlanActivity extends NewTitleActivity {
         }
         //添加日程共享中
         addOrUpdateCalender();
+        // The reminder service checks the plans every minute from now on.
+        ContextCompat.startForegroundService(this, new Intent(this, PlanService.class));
         ObjObserver.getInstance().notifyObj(ObjType.UPDATE_PLAN);
         finish();
     }

@@ -297,7 +297,13 @@ public class BPHistoryActivity extends BaseChartHistoryActivity {
     }
 
     private void update_View() {
-
+        // The measured reading is already stored: the selected range reloads on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onSelect(npDateType);
+            }
+        });
     }
 
     @Override

@@ -316,10 +316,11 @@ public class CalendarReminderUtils {
                 for (eventCursor.moveToFirst(); !eventCursor.isAfterLast(); eventCursor.moveToNext()) {
                     String title = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.TITLE));
                     String description = eventCursor.getString(eventCursor.getColumnIndex(CalendarContract.Events.DESCRIPTION));
-                    // An empty title or body in the record deletes nothing.
+                    // An empty title in the record deletes nothing; an empty body matches an event
+                    // added without a description.
                     if (!TextUtils.isEmpty(eventTitle) && eventTitle.equals(title)) { //找到对应的事件
 
-                        if(!TextUtils.isEmpty(eventText) && eventText.equals(description)) {
+                        if(TextUtils.equals(eventText, description)) {
 
                             // Calendars._ID and Events._ID name the same "_id" column, so this
                             // reads the event's id.

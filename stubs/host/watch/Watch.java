@@ -79,6 +79,8 @@ public class Watch {
     public int[] realtimeHr = {1, 8, 0, 22, 0, 30};
     public String lastMessage = null;
     public String weather = null;
+    /** Seconds the screen stays on. */
+    public int screenOn = 10;
     public final int[][] steps = new int[3][24];
     /** Sleep stages of the nights ending today, yesterday, the day before. */
     public final List<List<int[]>> nights = new ArrayList<>();
@@ -129,6 +131,16 @@ public class Watch {
         ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
         scanner.addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(w.advertisement()), -60, 0));
         return w;
+    }
+
+    /** Advertises again: each of the phone's running scans hears it (Robolectric reports a scan's results only as it starts). */
+    public void advertise() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
+        ScanResult result = new ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(advertisement()), -60, 0);
+        for (android.bluetooth.le.ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(1, result);
+        }
     }
 
     /** Whether the phone holds an open GATT link to the watch. */
@@ -254,6 +266,8 @@ public class Watch {
             case 0x18: cameraMode = u(f, 4); break;
             case 0x19: message(f); break;
             case 0x1A: weather(f); ack(cmd, sub); break;
+            case 0x1B: screenOn = u(f, 4); ack(cmd, sub); break;
+            case 0x50: qrCode(f); break;
             case 0x21: ack(cmd, sub); break;
             case 0x25: target = (int) ((long) u16(f, 4) << 16 | u16(f, 6)); ack(cmd, sub); break;
             case 0x30: file(f); break;
@@ -331,6 +345,23 @@ public class Watch {
                 else firmware = got;
             }
             send(0x30, 3, ok ? 1 : 0, 0);
+        }
+    }
+
+    //=== payment QR code (50@tt) =============================================
+    /** The last QR code received whole, and its type (0 WeChat pay, 1 WeChat card, 2 and 3 Alipay). */
+    public String qrCode = null;
+    public int qrType = -1;
+    private final ByteArrayOutputStream qr = new ByteArrayOutputStream();
+
+    private void qrCode(byte[] f) {
+        if (u(f, 5) == 1) {
+            qr.reset();
+        }
+        qr.write(f, 6, f.length - 6);
+        if (u(f, 5) == u(f, 4)) {
+            qrType = u(f, 3);
+            qrCode = new String(qr.toByteArray(), StandardCharsets.UTF_8);
         }
     }
 

@@ -120,6 +120,11 @@ public class L4Command {
                 hex(hr.isEnable ? 1 : 0, hr.startHour, hr.startMinute, hr.endHour, hr.endMinute, hr.space));
     }
 
+    /** The time the watch's screen stays on, in seconds; answer 1B@01 with the frame "5A061B01..." as state. */
+    public static String Brlt_LightTimeSet(int seconds) {
+        return send(BtPP_CH.CMD_Brlt_LightTimeSet, hex(seconds));
+    }
+
     /** Sets the listener and asks for the dial settings; answer 2E@00 with the frame "5A0B2E00...". */
     public static String DialInfoGet(L4M.BTResultListenr listener) {
         L4M.SetResultListener(listener);

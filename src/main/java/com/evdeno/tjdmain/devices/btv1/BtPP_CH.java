@@ -84,6 +84,7 @@ import libs.tjd_module_base.log.core.TJDLog;
  * 19@kk  message             AB nn 19 kk tt ii up to 14 bytes    -   kk app 1..11, 20 SMS, 21 call; the UTF-8 of title 00 text, at most 240 bytes
  * 1A@01  weather             AB nn 1A 01 type now low high city  ack (signed degrees; city UTF-8, 12 bytes at most)  SetTjdWeather, OK
  * 1A@02  3-day weather       AB nn 1A 02 n {type low high}xn     ack (n 1..3, today first)                 SetTjdWeather, OK
+ * 1B@01  screen-on time      AB 05 1B 01 ss (seconds)            ack                                       1B@01, frame
  * 21@01* phone type          AB 05 21 01 02 (Android)            ack                                       21@01, OK
  * 25@01* step goal           AB 08 25 01 G3 .. G0                5A 06 25 01 st 00                         25@01, frame
  * 2E@00* dial settings       AB 04 2E 00                         5A 0B 2E 00 pos top bottom color dial bg 00   2E@00, frame
@@ -142,6 +143,7 @@ public class BtPP_CH {
     public static final String CMD_Brlt_Camera = "18@01";
     public static final String CMD_Brlt_WeatherSet = "1A@01";
     public static final String CMD_Brlt_Weather3Set = "1A@02";
+    public static final String CMD_Brlt_LightTimeSet = "1B@01";
     public static final String CMD_Brlt_TargetSet = "25@01";
     public static final String CMD_Brlt_DialGet = "2E@00";
     public static final String CMD_Brlt_DialSet = "2E@01";
@@ -157,7 +159,7 @@ public class BtPP_CH {
                 CMD_Brlt_FindDev, CMD_Brlt_FindPhone, CMD_Brlt_PedoTotalDat, CMD_Brlt_PedoTimeDat, CMD_Brlt_Today,
                 CMD_Brlt_SleepTotalDat, CMD_Brlt_sleepTimeDat, CMD_Brlt_GetHearate, CMD_Brlt_GetBldPress,
                 CMD_Brlt_GetBldOxygen, CMD_Brlt_RealtimeHrSet, CMD_Brlt_RealtimeHrGet, CMD_Brlt_Camera,
-                CMD_Brlt_WeatherSet, CMD_Brlt_Weather3Set, CMD_Brlt_TargetSet, CMD_Brlt_DialGet, CMD_Brlt_DialSet, "39@00", "45@00", "51@00",
+                CMD_Brlt_WeatherSet, CMD_Brlt_Weather3Set, CMD_Brlt_LightTimeSet, CMD_Brlt_TargetSet, CMD_Brlt_DialGet, CMD_Brlt_DialSet, "39@00", "45@00", "51@00",
                 "0F@01", "0F@02", "0F@03"}) {
             addAtom(name, new CmdCB());
         }

@@ -136,10 +136,7 @@ public class DeviceFragment extends NewBaseFragment {
 
         refreshDeviceInfo();
 
-        // This runs after refreshDeviceInfo, so the bar shows 0 until onResume or a GET_BATTERY
-        // event sets a value.
         npBatteryView.setShowType(0);
-        npBatteryView.setBatteryValue(0);
         npBatteryView.setBatteryBorderRadius(0);
         npBatteryView.invalidate();
     }
@@ -461,6 +458,7 @@ public class DeviceFragment extends NewBaseFragment {
         if ((supportDial || isSupportWallPaper)) {
             ll_item_dial_push.setVisibility(View.VISIBLE);
             if (supportDial) {
+                dialAdapter.setShowImageType(0);
                 TmpDataHelper.loadDialList(new TmpDataHelper.OnGetDialCallback() {
                     @Override
                     public void onGetDial(List<DialBean> data) {

@@ -8,7 +8,12 @@ import butterknife.BindView;
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
 import com.evdeno.lefun.R;
+import com.evdeno.lefun.newVersion.ErrShow;
 import com.evdeno.lefun.newVersion.base.NewTitleActivity;
+import com.melroRen.tjdmain.AppIC;
+import com.melroRen.tjdmain.contr.L4Command;
+
+import java.util.Arrays;
 
 /**
  * Lets the user pick a screen-on time from fixed choices; picker index i selects seconds[i].
@@ -55,10 +60,18 @@ public class LightDurationActivity extends NewTitleActivity {
         second_picker.setMinValue(0);
         // Range 0..4 keeps every picker index inside seconds.
         second_picker.setMaxValue(seconds.length - 1);
-
+        // Starts at the time chosen last (the first choice when none was).
+        second_picker.setValue(Math.max(0, Arrays.asList(seconds).indexOf(String.format("%02d", AppIC.SData().getIntDataDefault_1(KEY)))));
     }
 
-    private void saveData() {
+    private static final String KEY = "light_duration";
 
+    private void saveData() {
+        int second = Integer.parseInt(seconds[second_picker.getValue()]);
+        AppIC.SData().setIntData(KEY, second);
+        String ret = L4Command.Brlt_LightTimeSet(second);
+        if (!ret.equals("OK")) {
+            ErrShow.BTStMsg(this, ret);
+        }
     }
 }

@@ -33,8 +33,8 @@ public class JLContactsPushHelper {
 
     /**
      * First reads the contacts on the device, then sends the new list only after that read
-     * finishes. The caller's listener gets events only from the update task. Read errors or a
-     * cancel are just logged, so the listener never hears about them.
+     * finishes. The caller's listener gets the update task's events and a read error; a cancel of
+     * the read is just logged.
      */
     public void startPush(Context context, List<PhoneDto> pushList, SimpleTaskListener listener) {
 
@@ -73,6 +73,7 @@ public class JLContactsPushHelper {
             @Override
             public void onError(int code, String message) {
                 TJDLog.log("onError = " + message);
+                listener.onError(code, message);
             }
 
             @Override

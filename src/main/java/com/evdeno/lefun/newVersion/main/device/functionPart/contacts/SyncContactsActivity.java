@@ -102,6 +102,7 @@ public class SyncContactsActivity extends NewTitleActivity {
         TJDPermissionInfo permissionInfo = createPermissionStencilInfo();
         permissionInfo.setMessage(getResources().getString(R.string.contacts_permission_for_sync));
         permissionInfo.setPermissionGroup(Manifest.permission.READ_CONTACTS);
+        basePermissionService.setTjdPermissionInfo(permissionInfo);
         // If the user refuses, the screen closes. onDisagree does nothing.
         ActivityPermissionManager.requestPermission(basePermissionService, this, new PermissionCallback() {
             @Override
@@ -347,8 +348,10 @@ public class SyncContactsActivity extends NewTitleActivity {
                         @Override
                         public void onError(int code, String msg) {
                             super.onError(code, msg);
-                            Vw_Toast.makeText(getResources().getString(R.string.strId_no_contact_push)).show();
-                            mVwDialogContacts.dismiss();
+                            runOnUiThread(() -> {
+                                Vw_Toast.makeText(getResources().getString(R.string.strId_no_contact_push)).show();
+                                mVwDialogContacts.dismiss();
+                            });
                         }
                     });
                 } else {

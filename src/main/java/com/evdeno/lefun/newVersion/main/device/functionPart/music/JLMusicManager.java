@@ -359,6 +359,7 @@ public class JLMusicManager {
                 public void onCancel(int i) {
                     TJDLog.log("onCancel:"+i);
                     // A cancel reports only onCancel; onFinish is not called.
+                    isPushing = false;
                     if (musicCallback!=null) {
                         musicCallback.onCancel();
                     }

@@ -12,6 +12,10 @@ public class MusicBean {
     /** bytes */
     public long size;
 
+    public String getPath() {
+        return path;
+    }
+
     public String getSong() {
         return song;
     }

@@ -63,8 +63,10 @@ public class MusicSyncActivity extends NewTitleActivity {
         }
 
         @Override
-        public void onFinish(boolean success, List<MusicBean> failureMusics) {
+        public void onFinish(boolean success, List<MusicBean> successMusics) {
             TJDLog.log("onFinish");
+            List<MusicBean> failureMusics = new ArrayList<>(musicsAdapter.getSelectList());
+            failureMusics.removeAll(successMusics);
             runOnUiThread(()-> {
                 getText(success,failureMusics);
             });
@@ -210,7 +212,7 @@ public class MusicSyncActivity extends NewTitleActivity {
             syncMusicProgressDialog.updateResult(R.string.music_push_success,getResources().getString(R.string.all_select_music_push_end));
         }else {
 
-            if(failureMusics.size()>0){
+            if(failureMusics.size()<musicsAdapter.getSelectList().size()){
                 // 传输的过程中失败了，那么需要进行列出来！
 
                 StringBuilder sb = new StringBuilder();

@@ -70,7 +70,6 @@ public class SearchDeviceActivity extends NewTitleActivity implements ScanListen
         titleBar.setRightViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isScan = !isScan;
                 if (isScan) {
                     stopScan();
                 } else {
@@ -202,7 +201,7 @@ public class SearchDeviceActivity extends NewTitleActivity implements ScanListen
         // Entries without an address or name, or named "null", are ignored.
         if (!TextUtils.isEmpty(bleDevice.getMac()) && !TextUtils.isEmpty(bleDevice.getName()) && !"null".equalsIgnoreCase(bleDevice.getName())) {
             Message msg = handler.obtainMessage();
-            msg.obj = bleDevice;
+            msg.obj = bleDevice.getDevice();
             if (!scanDeviceMacList.contains(bleDevice.getMac())) {
                 msg.what = WHAT_ADD;
             }
@@ -306,7 +305,7 @@ public class SearchDeviceActivity extends NewTitleActivity implements ScanListen
     private Dev.BTScanCB scanResultcallback = new Dev.BTScanCB() {
         @Override
         public void onStartedScan() {
-
+            isScan = true;
         }
 
         @Override

@@ -1,0 +1,116 @@
+package com.evdeno.lefun.newVersion.utils;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+
+import androidx.core.content.FileProvider;
+
+import com.evdeno.lefun.Applct;
+import com.evdeno.lefun.observers.ObjObserver;
+import com.evdeno.lefun.observers.ObjType;
+import com.evdeno.tjdmain.devices.btv2.BTManager;
+import com.melroRen.tjdmain.Dev;
+import com.melroRen.tjdmain.L4M;
+import com.melroRen.tjdmain.WatchSession;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import watch.Watch;
+
+/**
+ * For the Device tab's tests: the watch stand-in in range, with the app's own result listener
+ * (SyncBleDataHelper's) in its slot as after the app's start, since an earlier test may have put
+ * another there. connect() binds and connects the watch as the app does and waits for the app's
+ * sync to end (END_SYNC_DATA). The screens a test opens with open() are destroyed by close(), as
+ * the system would, so that none of them still hears the app's events in a later test.
+ */
+public class AppLink {
+    public static final String MAC = WatchSession.MAC;
+    public final Watch watch;
+    public volatile int syncEnds = 0;
+    private final ObjObserver.ObjCallback ends = (type, data) -> syncEnds += type == ObjType.END_SYNC_DATA ? 1 : 0;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    public AppLink() {
+        forgetFileProviderPaths();
+        watch = Watch.install(MAC, "Lefun");
+        L4M.SetResultListener2(SyncBleDataHelper.getInstance().mBTResultListenr);
+        ObjObserver.getInstance().registerCallback(ends);
+        // What the app's start does (Applct), as WatchSession and VendorLink also do.
+        BTManager.getInstance().Init(Applct.getInstance());
+        SyncBleDataHelper.getInstance().startListen(Applct.getInstance());
+    }
+
+    public AppLink connect() throws InterruptedException {
+        Dev.Try_Connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), new Dev.ConnectReslutCB() {
+            @Override
+            public void OnConnectReslut(boolean isStarted, BluetoothDevice device) {
+            }
+
+            @Override
+            public void OnNewDev(String event, String addr) {
+            }
+        });
+        awaitSyncs(1);
+        return this;
+    }
+
+    public void awaitSyncs(int count) throws InterruptedException {
+        WatchSession.waitFor(() -> syncEnds >= count, 60000);
+    }
+
+    /** Runs the main looper (and its clock) for about ms. */
+    public static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        WatchSession.waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
+    }
+
+    /** A screen started and shown. */
+    public <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * The app's FileProvider keeps the paths it resolved in a static cache, while each test has
+     * files dirs of its own: it must resolve them again.
+     */
+    private static void forgetFileProviderPaths() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Destroys the screens opened and ends the link. */
+    public void close() throws InterruptedException {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        forgetFileProviderPaths();
+        ObjObserver.getInstance().unRegisterCallback(ends);
+        disconnect();
+    }
+
+    /** Ends the link (the watch stays bound). */
+    public void disconnect() throws InterruptedException {
+        if (L4M.Get_Connect_flag() != 0) {
+            Dev.RemoteDev_CloseManual();
+            WatchSession.waitFor(() -> L4M.Get_Connect_flag() == 0, 5000);
+        }
+    }
+}

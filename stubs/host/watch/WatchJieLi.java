@@ -45,7 +45,7 @@ public class WatchJieLi {
     public final List<String[]> contacts = new ArrayList<>();
     public byte[] firmware = null;
     public boolean authenticated = false;
-    /** Answer the challenge wrong; refuse each file at its start; fail each file at its end. */
+    /** Answer the challenge wrong; refuse each file at its start, and the contacts read; fail each file at its end. */
     public boolean refuseAuth = false, refuse = false, fail = false;
 
     private BluetoothGatt gatt;
@@ -140,6 +140,7 @@ public class WatchJieLi {
                 fault = 0;
                 break;
             case RcspOpImpl.OP_READ_CONTACTS:
+                status = refuse ? 2 : 0;
                 for (String[] c : contacts) {
                     int id = Integer.parseInt(c[0]);
                     data.write(id >> 8);

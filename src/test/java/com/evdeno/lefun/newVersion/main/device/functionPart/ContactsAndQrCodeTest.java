@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import com.evdeno.lefun.newVersion.main.device.functionPart.contacts.SyncContact
 import com.evdeno.lefun.newVersion.main.device.functionPart.qrcode.NewPushQRCodeActivity;
 import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.evdeno.lefun.newVersion.utils.TableProvider;
+import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.WatchSession;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.yzq.zxinglibrary.encode.CodeCreator;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -57,7 +60,7 @@ public class ContactsAndQrCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        link = new AppLink().connect();
+        link = new AppLink();
     }
 
     @After
@@ -84,6 +87,7 @@ public class ContactsAndQrCodeTest {
 
     @Test
     public void chosenContactsArriveOnTheWatch() throws Exception {
+        link.connect();
         TableProvider.at(ContactsContract.AUTHORITY)
                 .row(Phone.DISPLAY_NAME, "Adam", Phone.NUMBER, "0151 123")
                 .row(Phone.DISPLAY_NAME, "Zoe", Phone.NUMBER, "020 7946");
@@ -108,7 +112,25 @@ public class ContactsAndQrCodeTest {
     }
 
     @Test
+    public void aJieLiWatchThatGivesNoContactsEndsThePush() throws Exception {
+        link.watch.platform = Dev.PLATFORM_JL;
+        link.watch.features = 0x43;
+        link.watch.jieli.refuse = true;
+        link.connect();
+        TableProvider.at(ContactsContract.AUTHORITY).row(Phone.DISPLAY_NAME, "Adam", Phone.NUMBER, "0151 123");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SyncContactsActivity screen = link.open(SyncContactsActivity.class, null);
+        clickText(screen.findViewById(R.id.titleBar), "全选");
+        screen.findViewById(R.id.btn_sync).performClick();
+        Dialog push = ShadowDialog.getLatestDialog();
+        push.findViewById(R.id.btn_start_push).performClick();
+        WatchSession.waitFor(() -> !push.isShowing(), 10000);
+        assertEquals(screen.getString(R.string.strId_no_contact_push), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPaymentQrCodeArrivesOnTheWatch() throws Exception {
+        link.connect();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -7,10 +7,8 @@ import android.content.Intent;
 
 import androidx.core.content.FileProvider;
 
-import com.evdeno.lefun.Applct;
 import com.evdeno.lefun.observers.ObjObserver;
 import com.evdeno.lefun.observers.ObjType;
-import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.WatchSession;
@@ -45,9 +43,6 @@ public class AppLink {
         watch = Watch.install(MAC, "Lefun");
         L4M.SetResultListener2(SyncBleDataHelper.getInstance().mBTResultListenr);
         ObjObserver.getInstance().registerCallback(ends);
-        // What the app's start does (Applct), as WatchSession and VendorLink also do.
-        BTManager.getInstance().Init(Applct.getInstance());
-        SyncBleDataHelper.getInstance().startListen(Applct.getInstance());
     }
 
     public AppLink connect() throws InterruptedException {

@@ -1,7 +1,6 @@
 package com.melroRen.tjdmain.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -103,7 +101,6 @@ public class NotiLServiceTest {
                 new ComponentName(app, NotiLService.class).flattenToString());
 
         PushMessageActivity switches = link.open(PushMessageActivity.class, null);
-        assertNull(ShadowDialog.getLatestDialog());
         String[] on = notifyAll(1);
         assertEquals("Anna|Hello 1", on[0]);
         assertEquals("Adam|Meet at six", on[1]);

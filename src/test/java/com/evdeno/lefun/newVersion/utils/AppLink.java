@@ -1,6 +1,7 @@
 package com.evdeno.lefun.newVersion.utils;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.melroRen.tjdmain.WatchSession;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,6 +63,17 @@ public class AppLink {
 
     public void awaitSyncs(int count) throws InterruptedException {
         WatchSession.waitFor(() -> syncEnds >= count, 60000);
+    }
+
+    /** The dialog shown last that holds the view (screens left by other tests may show theirs too). */
+    public static Dialog dialogWith(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shown with " + viewId);
     }
 
     /** Runs the main looper (and its clock) for about ms. */

@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -95,7 +94,7 @@ public class ContactsAndQrCodeTest {
         SyncContactsActivity screen = link.open(SyncContactsActivity.class, null);
         clickText(screen.findViewById(R.id.titleBar), "全选");
         screen.findViewById(R.id.btn_sync).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_push).performClick();
+        AppLink.dialogWith(R.id.btn_start_push).findViewById(R.id.btn_start_push).performClick();
         WatchSession.waitFor(() -> link.watch.contacts != null, 10000);
 
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
@@ -122,7 +121,7 @@ public class ContactsAndQrCodeTest {
         SyncContactsActivity screen = link.open(SyncContactsActivity.class, null);
         clickText(screen.findViewById(R.id.titleBar), "全选");
         screen.findViewById(R.id.btn_sync).performClick();
-        Dialog push = ShadowDialog.getLatestDialog();
+        Dialog push = AppLink.dialogWith(R.id.btn_start_push);
         push.findViewById(R.id.btn_start_push).performClick();
         WatchSession.waitFor(() -> !push.isShowing(), 10000);
         assertEquals(screen.getString(R.string.strId_no_contact_push), ShadowToast.getTextOfLatestToast());
@@ -136,7 +135,7 @@ public class ContactsAndQrCodeTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NewPushQRCodeActivity screen = link.open(NewPushQRCodeActivity.class, null);
         screen.findViewById(R.id.iv_qr_code).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.strId_photo_graph));
+        clickText(AppLink.dialogWith(R.id.ll_sheet_items).getWindow().getDecorView(), screen.getString(R.string.strId_photo_graph));
 
         // The camera photographs the code; the crop screen cuts it out.
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import watch.ShadowWatchGatt;
@@ -74,7 +73,7 @@ public class WatchSettingsTest {
 
     /** Picks the items of the picker dialog shown last and confirms. */
     private static void pick(int... items) {
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = AppLink.dialogWith(R.id.np_picker_1);
         ((NumberPicker) picker.findViewById(R.id.np_picker_1)).setValue(items[0]);
         if (items.length > 1) {
             ((NumberPicker) picker.findViewById(R.id.np_picker_2)).setValue(items[1]);
@@ -129,12 +128,13 @@ public class WatchSettingsTest {
         pick(7, 30);
         // Days Monday first: Saturday (index 5) off, Sunday (index 6) on.
         click(setting, R.id.rl_clock_repeat);
-        RecyclerView days = ShadowDialog.getLatestDialog().findViewById(R.id.rv_repeat_day);
+        Dialog repeat = AppLink.dialogWith(R.id.rv_repeat_day);
+        RecyclerView days = repeat.findViewById(R.id.rv_repeat_day);
         days.measure(0, 0);
         days.layout(0, 0, 1000, 2000);
         days.getChildAt(5).performClick();
         days.getChildAt(6).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        repeat.findViewById(R.id.btn_dialog_confirm).performClick();
         click(setting, R.id.rl_clock_interval);
         pick(0);
         assertEquals("07:30", ((TextView) setting.findViewById(R.id.tv_clock_time)).getText().toString());

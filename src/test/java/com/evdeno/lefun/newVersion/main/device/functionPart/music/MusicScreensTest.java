@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -86,7 +85,7 @@ public class MusicScreensTest {
         list(phone).getChildAt(1).performClick();
         phone.findViewById(R.id.btn_sync).performClick();
         WatchSession.waitFor(() -> names(watch).size() == 3, 20000);
-        Dialog result = ShadowDialog.getLatestDialog();
+        Dialog result = AppLink.dialogWith(R.id.tv_result_title);
         assertEquals(screen.getString(R.string.music_push_success), ((TextView) result.findViewById(R.id.tv_result_title)).getText().toString());
         assertArrayEquals(Files.readAllBytes(new File(b).toPath()), link.watch.jieli.card.get("/DOWNLOAD/b.mp3"));
 

@@ -222,7 +222,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void theWatchOpensTheCameraAndItsShutterTakesThePhoto() throws Exception {
+    public void theWatchOrTheDeviceTabOpensTheCameraAndTheWatchShutterTakesThePhoto() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Watch watch = startWithWatch();
@@ -242,6 +242,13 @@ public class MineTabTest {
 
         camera.pause().stop().destroy();
         AppHost.waitFor(() -> watch.cameraMode == 0, 10_000);
+
+        // The Device tab's row opens it too, and puts the watch in camera mode.
+        main.findViewById(R.id.rl_item_take_photo).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(BaseCameraTakePhotoActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppHost.waitFor(() -> watch.cameraMode == 1, 10_000);
     }
 
     /** The screen the tab started, set up. */

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdeno.lefun.netMoudle.NetCfg;
+import com.evdeno.lefun.newVersion.utils.SyncBleDataHelper;
 import com.evdeno.lefun.service.IMainService;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.melroRen.tjdmain.Dev;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,8 +96,13 @@ public class AppHost {
     }
 
     /** A watch in range, bound to the app as after an earlier pairing; the app reconnects it at start. */
-    public static Watch bindWatch(String mac, String name) {
+    public static Watch bindWatch(String mac, String name) throws ReflectiveOperationException {
         Watch watch = Watch.install(mac, name);
+        // The app's own link listener back in its slot, as after its start: an earlier test's
+        // link helper may have put another there.
+        Field slot = SyncBleDataHelper.class.getDeclaredField("mBTResultListenr");
+        slot.setAccessible(true);
+        L4M.SetResultListener2((L4M.OnFixPathCallback) slot.get(SyncBleDataHelper.getInstance()));
         BTManager.SaveConnectedAddr(mac);
         BTManager.SaveConnectedName(name);
         return watch;

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,18 +21,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdeno.lefun.R;
+import com.evdeno.lefun.jieli.JieLiOTAFixHelper;
+import com.evdeno.lefun.newVersion.main.device.functionPart.DeviceInfoActivity;
 import com.evdeno.lefun.newVersion.main.device.DeviceFragment;
 import com.evdeno.lefun.newVersion.main.health.HealthFragment;
 import com.evdeno.lefun.newVersion.main.health.activity.history.step.StepHistoryActivity;
 import com.evdeno.lefun.newVersion.main.mine.MineFragment;
 import com.evdeno.lefun.newVersion.main.sport.SportFragment;
+import com.evdeno.lefun.newVersion.view.dialog.OTAConfirmDialog;
 import com.evdeno.lefun.utils.SharedPreferenceUtil;
+import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -125,6 +131,32 @@ public class NewMainActivityTest {
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor(() -> watch.weather != null, 20_000);
+    }
+
+    @Test
+    public void aJieLiWatchBackFromAnUnfinishedUpdateIsOfferedItAgainInDeviceInfo() throws Exception {
+        Watch watch = AppHost.bindWatch(AppHost.MAC, "Lefun");
+        watch.platform = Dev.PLATFORM_JL;
+        AppHost.launch(app);
+        waitFor(() -> Dev.isJL(), 60_000);
+        AppHost.closeLink();
+        JieLiOTAFixHelper.setJLUfw("/sdcard/fw.ufw");
+
+        ShadowDialog.reset();
+        NewMainActivity main = (NewMainActivity) AppHost.launch(app).get();
+        waitFor(() -> message(ShadowDialog.getLatestDialog()).equals(app.getString(R.string.jieli_re_ota)), 20_000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("isReOTA", false));
+        ShadowDialog.reset();
+        Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OTAConfirmDialog);
+    }
+
+    private static String message(Dialog dialog) {
+        TextView message = dialog == null ? null : dialog.findViewById(R.id.tv_dialog_message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** The dialog that shows the sync, null before it opens. */

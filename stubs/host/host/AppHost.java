@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.evdeno.lefun.netMoudle.NetCfg;
 import com.evdeno.lefun.newVersion.utils.SyncBleDataHelper;
+import com.evdeno.lefun.observers.ObjObserver;
 import com.evdeno.lefun.service.IMainService;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.melroRen.tjdmain.Dev;
@@ -43,6 +44,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -90,9 +92,24 @@ public class AppHost {
 
     /** The server stand-in on a free loopback port, and the app pointed at it. */
     public static CloudServer serve() throws IOException {
+        forgetScreens();
         CloudServer server = CloudServer.start(0);
         NetCfg.setServer(server.url());
         return server;
+    }
+
+    /**
+     * The screens that earlier tests left open (Robolectric destroys none) stop hearing the app's
+     * events, as in a new process: a dead screen's dialog would throw in the middle of them.
+     */
+    public static void forgetScreens() {
+        try {
+            Field callbacks = ObjObserver.class.getDeclaredField("objCallbacks");
+            callbacks.setAccessible(true);
+            ((Set<?>) callbacks.get(ObjObserver.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A watch in range, bound to the app as after an earlier pairing; the app reconnects it at start. */

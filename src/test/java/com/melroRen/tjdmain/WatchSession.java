@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import host.AppHost;
 import watch.Watch;
 
 /**
@@ -30,6 +31,7 @@ public class WatchSession {
 
     /** Installs the watch, connects it and waits for the sync to end. */
     public WatchSession() throws InterruptedException {
+        AppHost.forgetScreens();
         Application app = RuntimeEnvironment.getApplication();
         watch = Watch.install(MAC, "Lefun");
         app.registerReceiver(new L4M.BTStReceiver() {

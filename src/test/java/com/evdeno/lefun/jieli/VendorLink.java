@@ -23,6 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import host.AppHost;
 import watch.Watch;
 
 /** For the vendor tests: a watch stand-in of a platform, bound and connected as the app does it. */
@@ -34,6 +35,7 @@ public class VendorLink {
 
     /** A watch of the platform (Dev.PLATFORM_*, 0 TJD) with byte 3 of its feature report. */
     public VendorLink(int platform, int features) {
+        AppHost.forgetScreens();
         watch = Watch.install(MAC, "Lefun");
         watch.platform = platform;
         watch.features = features;

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import host.AppHost;
 import watch.Watch;
 
 /**
@@ -41,6 +42,7 @@ public class AppLink {
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     public AppLink() {
+        AppHost.forgetScreens();
         forgetFileProviderPaths();
         watch = Watch.install(MAC, "Lefun");
         L4M.SetResultListener2(SyncBleDataHelper.getInstance().mBTResultListenr);

@@ -1,5 +1,6 @@
 package com.evdeno.lefun.newVersion.main.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.evdeno.lefun.newVersion.main.device.functionPart.DeviceInfoActivity;
 import com.evdeno.lefun.newVersion.main.device.functionPart.NewScanQrBindActivity;
 import com.evdeno.lefun.newVersion.main.device.functionPart.scan.SearchDeviceActivity;
 import com.evdeno.lefun.newVersion.utils.AppLink;
+import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.WatchSession;
 import com.melroRen.tjdmain.contr.Health_TodayPedo;
 import com.yzq.zxinglibrary.encode.CodeCreator;
@@ -41,11 +43,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import watch.ShadowWatchGatt;
@@ -195,7 +201,8 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void deviceInfoShowsTheWatchAndUnbindsIt() throws Exception {
+    public void deviceInfoShowsTheWatchUpdatesItAndUnbindsIt() throws Exception {
+        link.watch.platform = Dev.PLATFORM_TELINK;
         link.connect();
         showTab(Lifecycle.State.RESUMED);
         view(R.id.item_had_bond).performClick();
@@ -205,6 +212,20 @@ public class DeviceTabTest {
         assertEquals(AppLink.MAC, ((TextView) info.findViewById(R.id.tv_device_mac)).getText().toString());
         assertEquals("2.1", ((TextView) info.findViewById(R.id.tv_device_version)).getText().toString());
         assertEquals("85%", ((TextView) info.findViewById(R.id.tv_device_battery)).getText().toString());
+
+        // A firmware file picked from the documents goes to the watch.
+        byte[] firmware = new byte[60];
+        new Random(7).nextBytes(firmware);
+        File picked = new File(app.getCacheDir(), "fw.bin");
+        Files.write(picked.toPath(), firmware);
+        info.findViewById(R.id.rl_firmware_update).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        confirm();
+        String success = app.getString(R.string.device_info_ota_success);
+        WatchSession.waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()), 30000);
+        assertArrayEquals(firmware, link.watch.firmware);
 
         info.findViewById(R.id.rl_unbind).performClick();
         confirm();

@@ -37,15 +37,28 @@ abstract class FilePush {
     private int sent;
     private boolean sending;
 
-    abstract void onStart(String state);
+    /** Told of the push; UpdateManager, which tells its own listener, overrides the calls below. */
+    FilePushListener pushListener;
 
-    abstract void onProgress(int total, int sent);
+    void onStart(String state) {
+        pushListener.OnStart(state);
+    }
 
-    abstract void onErr(String event, String info);
+    void onProgress(int total, int sent) {
+        pushListener.OnProgress(total, sent);
+    }
 
-    abstract void onFail(String reason);
+    void onErr(String event, String info) {
+        pushListener.OnErr(event, info);
+    }
 
-    abstract void onSucc(String state);
+    void onFail(String reason) {
+        pushListener.OnFail(reason);
+    }
+
+    void onSucc(String state) {
+        pushListener.OnSucc(state);
+    }
 
     void push(int kind, byte[] data) {
         String busy = L4M.Get_Connect_flag() != 2 ? "WrongConnection" : BTPP_WKR.SyS_TWType == 2 ? "AreSynchronized"

@@ -9,13 +9,15 @@ import android.net.Uri;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * A phone's content (contacts, messages) for the tests: a provider that answers every query with
- * its rows, in the columns asked (all when none are).
+ * its rows, in the columns asked (all when none are), sorted by the column a sort order names
+ * (nulls first, as SQLite sorts them).
  */
 public class TableProvider extends ContentProvider {
     private final List<Map<String, Object>> rows = new ArrayList<>();
@@ -38,7 +40,13 @@ public class TableProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String[] columns = projection != null ? projection : rows.isEmpty() ? new String[0] : rows.get(0).keySet().toArray(new String[0]);
         MatrixCursor cursor = new MatrixCursor(columns);
-        for (Map<String, Object> row : rows) {
+        List<Map<String, Object>> sorted = new ArrayList<>(rows);
+        if (sortOrder != null) {
+            String column = sortOrder.split(" ")[0];
+            sorted.sort(Comparator.comparing((Map<String, Object> row) -> row.get(column) == null ? null : String.valueOf(row.get(column)),
+                    Comparator.nullsFirst(Comparator.naturalOrder())));
+        }
+        for (Map<String, Object> row : sorted) {
             Object[] values = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 values[i] = row.get(columns[i]);

@@ -1,10 +1,10 @@
 package com.melroRen.tjdmain;
 
+import static host.AppHost.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -43,8 +42,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import watch.ShadowWatchGatt;
 import watch.Watch;
@@ -342,18 +339,6 @@ public class WatchLinkTest {
         System.arraycopy(args, 0, all, 1, args.length);
         try (Cursor c = AE_DBHelper.db().rawQuery("SELECT " + column + " FROM " + table + " WHERE mac = ? AND " + where, all)) {
             return c.moveToFirst() ? c.getInt(0) : -1;
-        }
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
         }
     }
 }

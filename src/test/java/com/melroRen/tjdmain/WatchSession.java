@@ -1,6 +1,6 @@
 package com.melroRen.tjdmain;
 
-import static org.junit.Assert.fail;
+import static host.AppHost.waitFor;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
@@ -11,10 +11,6 @@ import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
 import com.evdeno.tjdmain.icentre.ICC_Contents;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import host.AppHost;
 import watch.Watch;
@@ -66,21 +62,6 @@ public class WatchSession {
 
     /** Ends the link (the watch stays bound). */
     public void close() throws InterruptedException {
-        if (L4M.Get_Connect_flag() != 0) {
-            Dev.RemoteDev_CloseManual();
-            waitFor(() -> L4M.Get_Connect_flag() == 0, 5000);
-        }
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds. */
-    public static void waitFor(BooleanSupplier condition, long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        AppHost.closeLink();
     }
 }

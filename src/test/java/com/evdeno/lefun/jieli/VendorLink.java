@@ -1,7 +1,5 @@
 package com.evdeno.lefun.jieli;
 
-import static org.junit.Assert.fail;
-
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.IntentFilter;
@@ -12,15 +10,12 @@ import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import host.AppHost;
@@ -83,9 +78,10 @@ public class VendorLink {
     }
 
     public void close() {
-        if (L4M.Get_Connect_flag() != 0) {
-            Dev.RemoteDev_CloseManual();
-            waitFor(() -> L4M.Get_Connect_flag() == 0, 5000);
+        try {
+            AppHost.closeLink();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -102,17 +98,10 @@ public class VendorLink {
 
     /** Runs the main looper (and its clock) until the condition holds. */
     public static void waitFor(BooleanSupplier condition, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+        try {
+            AppHost.waitFor(condition, ms);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

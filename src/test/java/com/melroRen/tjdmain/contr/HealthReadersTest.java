@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import libs.tjd_module_base.util.base.DateTimeUtils;
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /**
  * What the health screens read after a sync with the watch stand-in, and measurements on it.
@@ -104,14 +105,14 @@ public class HealthReadersTest {
     @Test
     public void aMeasurementOnTheWatchIsToldAndStored() throws Exception {
         Health_HeartBldPrs.Get_BldPrsMeasureResult(recorder);
-        WatchSession.waitFor(() -> events.size() == 3, 10000);
+        AppHost.waitFor(() -> events.size() == 3, 10000);
         assertEquals(Arrays.asList("OpenStart", "OpenOK", "ResultData 81/124"), events);
         assertEquals(124, new AE_BldPrsDDO().getCountData(MAC, today, today).maxValueH);
 
         // A measurement stopped from the phone tells nothing more.
         events.clear();
         Health_BldoxyGen.Get_BldOxyGenMeasureResult(recorder);
-        WatchSession.waitFor(() -> events.size() == 2, 10000);
+        AppHost.waitFor(() -> events.size() == 2, 10000);
         Health_BldoxyGen.ForceClose_BldOxyGenMeasure();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(Arrays.asList("OpenStart", "OpenOK"), events);
@@ -121,13 +122,13 @@ public class HealthReadersTest {
         events.clear();
         session.watch.measureFails = true;
         Health_BldoxyGen.Get_BldOxyGenMeasureResult(recorder);
-        WatchSession.waitFor(() -> events.size() == 2, 10000);
+        AppHost.waitFor(() -> events.size() == 2, 10000);
         assertEquals(Arrays.asList("OpenStart", "Fail 5A060F030000"), events);
 
         events.clear();
         session.close();
         Health_BldoxyGen.Get_BldOxyGenMeasureResult(recorder);
-        WatchSession.waitFor(() -> events.size() == 1, 10000);
+        AppHost.waitFor(() -> events.size() == 1, 10000);
         assertEquals(Arrays.asList("WrongConnection"), events);
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /**
  * Files pushed to the watch as the contacts, dial and wallpaper screens push them (their helpers
@@ -126,7 +127,7 @@ public class FilePushTest {
 
     /** Waits for the last event of a push: success, failure or refusal. */
     private void awaitEnd() throws InterruptedException {
-        WatchSession.waitFor(() -> !events.isEmpty() && events.get(events.size() - 1).matches("Succ.*|StartNo|.*Fail.*|.*Err|WrongConnection"), 20000);
+        AppHost.waitFor(() -> !events.isEmpty() && events.get(events.size() - 1).matches("Succ.*|StartNo|.*Fail.*|.*Err|WrongConnection"), 20000);
     }
 
     /** Writes down what a push tells: its states, "sent/total" and the reasons of errors. */

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /**
  * The notification listener forwards a posted notification, an SMS and a ringing call to the
@@ -75,16 +76,16 @@ public class NotiLServiceTest {
                 .setContentText("Hello " + round).setSmallIcon(R.mipmap.ico_selected).build();
         service.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", round, null,
                 Process.myUid(), 0, notification, Process.myUserHandle(), null, System.currentTimeMillis()));
-        AppLink.idle(500);
+        AppHost.idle(500);
         got[0] = link.watch.lastMessage;
         link.watch.lastMessage = null;
         app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
-        AppLink.idle(2500);
+        AppHost.idle(2500);
         got[1] = link.watch.lastMessage;
         link.watch.lastMessage = null;
         TelephonyManager phone = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
-        AppLink.idle(500);
+        AppHost.idle(500);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "5551234");
         got[2] = link.watch.lastMessage;
         return got;

@@ -64,7 +64,7 @@ public class AppLink {
     }
 
     public void awaitSyncs(int count) throws InterruptedException {
-        WatchSession.waitFor(() -> syncEnds >= count, 60000);
+        AppHost.waitFor(() -> syncEnds >= count, 60000);
     }
 
     /** The dialog shown last that holds the view (screens left by other tests may show theirs too). */
@@ -76,12 +76,6 @@ public class AppLink {
             }
         }
         throw new AssertionError("no dialog shown with " + viewId);
-    }
-
-    /** Runs the main looper (and its clock) for about ms. */
-    public static void idle(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        WatchSession.waitFor(() -> System.currentTimeMillis() > end, ms + 5000);
     }
 
     /** A screen started and shown. */
@@ -118,9 +112,6 @@ public class AppLink {
 
     /** Ends the link (the watch stays bound). */
     public void disconnect() throws InterruptedException {
-        if (L4M.Get_Connect_flag() != 0) {
-            Dev.RemoteDev_CloseManual();
-            WatchSession.waitFor(() -> L4M.Get_Connect_flag() == 0, 5000);
-        }
+        AppHost.closeLink();
     }
 }

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /**
  * The app's result listener tells the health screens when the watch's records arrive: each kind
@@ -50,7 +51,7 @@ public class SyncBleDataHelperTest {
                 }
             });
             List<ObjType> synced = Arrays.asList(ObjType.UPDATE_STEP_DATA, ObjType.GET_HR_DATA, ObjType.GET_BP_DATA, ObjType.GET_BO_DATA);
-            WatchSession.waitFor(() -> events.containsAll(synced), 60000);
+            AppHost.waitFor(() -> events.containsAll(synced), 60000);
 
             events.clear();
             Health_HeartBldPrs.Get_HeartRateMeasureResult(new Health_HeartBldPrs.BldPrsResultListener() {
@@ -66,7 +67,7 @@ public class SyncBleDataHelperTest {
                 public void OnData(String event, String data) {
                 }
             });
-            WatchSession.waitFor(() -> events.contains(ObjType.GET_HR_DATA), 10000);
+            AppHost.waitFor(() -> events.contains(ObjType.GET_HR_DATA), 10000);
         } finally {
             ObjObserver.getInstance().unRegisterCallback(recorder);
             session.close();

@@ -29,7 +29,6 @@ import com.evdeno.lefun.newVersion.main.device.functionPart.NewScanQrBindActivit
 import com.evdeno.lefun.newVersion.main.device.functionPart.scan.SearchDeviceActivity;
 import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.melroRen.tjdmain.Dev;
-import com.melroRen.tjdmain.WatchSession;
 import com.melroRen.tjdmain.contr.Health_TodayPedo;
 import com.yzq.zxinglibrary.encode.CodeCreator;
 
@@ -55,6 +54,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /**
  * The Device tab (DeviceFragment) against the watch stand-in: the card, adding a watch by scan and
@@ -157,7 +157,7 @@ public class DeviceTabTest {
         assertEquals(scan.getString(R.string.strId_stop), refresh.getText().toString());
         RecyclerView list = scan.findViewById(R.id.rv_devices_list);
         link.watch.advertise();
-        WatchSession.waitFor(() -> list.getAdapter().getItemCount() > 0, 10000);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() > 0, 10000);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         View row = list.getChildAt(0);
@@ -190,7 +190,7 @@ public class DeviceTabTest {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(scanner).receiveResult(capture, Activity.RESULT_OK, null);
-        WatchSession.waitFor(scanner::isFinishing, 10000);
+        AppHost.waitFor(scanner::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 
         shadowOf(host).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
@@ -224,12 +224,12 @@ public class DeviceTabTest {
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         confirm();
         String success = app.getString(R.string.device_info_ota_success);
-        WatchSession.waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()), 30000);
+        AppHost.waitFor(() -> success.equals(ShadowToast.getTextOfLatestToast()), 30000);
         assertArrayEquals(firmware, link.watch.firmware);
 
         info.findViewById(R.id.rl_unbind).performClick();
         confirm();
-        WatchSession.waitFor(() -> !link.watch.isConnected(), 5000);
+        AppHost.waitFor(() -> !link.watch.isConnected(), 5000);
         host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(tab, Lifecycle.State.STARTED).commitNow();
         host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(tab, Lifecycle.State.RESUMED).commitNow();
         assertEquals(View.VISIBLE, view(R.id.item_not_bond).getVisibility());
@@ -241,7 +241,7 @@ public class DeviceTabTest {
         showTab(Lifecycle.State.RESUMED);
         view(R.id.rl_item_find_device).performClick();
         confirm();
-        WatchSession.waitFor(() -> link.watch.ringing, 5000);
+        AppHost.waitFor(() -> link.watch.ringing, 5000);
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         int before = Integer.parseInt(Health_TodayPedo.GetHealth_Data(AppLink.MAC, today).step);

@@ -26,7 +26,6 @@ import com.evdeno.lefun.newVersion.main.device.functionPart.qrcode.NewPushQRCode
 import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.evdeno.lefun.newVersion.utils.TableProvider;
 import com.melroRen.tjdmain.Dev;
-import com.melroRen.tjdmain.WatchSession;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.yzq.zxinglibrary.encode.CodeCreator;
 
@@ -48,6 +47,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /** The phone's contacts and a payment QR code, from their screens to the watch stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class ContactsAndQrCodeTest {
         clickText(screen.findViewById(R.id.titleBar), "全选");
         screen.findViewById(R.id.btn_sync).performClick();
         AppLink.dialogWith(R.id.btn_start_push).findViewById(R.id.btn_start_push).performClick();
-        WatchSession.waitFor(() -> link.watch.contacts != null, 10000);
+        AppHost.waitFor(() -> link.watch.contacts != null, 10000);
 
         ByteArrayOutputStream expected = new ByteArrayOutputStream();
         expected.write(new byte[]{0x7B, 0x2A, 0x24, 0x23});
@@ -123,7 +123,7 @@ public class ContactsAndQrCodeTest {
         screen.findViewById(R.id.btn_sync).performClick();
         Dialog push = AppLink.dialogWith(R.id.btn_start_push);
         push.findViewById(R.id.btn_start_push).performClick();
-        WatchSession.waitFor(() -> !push.isShowing(), 10000);
+        AppHost.waitFor(() -> !push.isShowing(), 10000);
         assertEquals(screen.getString(R.string.strId_no_contact_push), ShadowToast.getTextOfLatestToast());
     }
 
@@ -153,7 +153,7 @@ public class ContactsAndQrCodeTest {
         // Decoded in the background: sent once the code is read.
         for (int i = 0; i < 20 && link.watch.qrCode == null; i++) {
             screen.findViewById(R.id.btn_send).performClick();
-            AppLink.idle(500);
+            AppHost.idle(500);
         }
         assertEquals(pay, link.watch.qrCode);
         assertEquals(0, link.watch.qrType);

@@ -23,7 +23,6 @@ import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.evdeno.lefun.newVersion.utils.TextNumberUtils;
 import com.github.iielse.switchbutton.SwitchView;
 import com.melroRen.tjdmain.L4M;
-import com.melroRen.tjdmain.WatchSession;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /**
  * The watch's settings from the Device tab's screens landing on the watch stand-in: the function
@@ -58,7 +58,7 @@ public class WatchSettingsTest {
 
     private <T extends Activity> T open(Class<T> screen) throws InterruptedException {
         T activity = link.open(screen, null);
-        AppLink.idle(300);
+        AppHost.idle(300);
         return activity;
     }
 
@@ -83,7 +83,7 @@ public class WatchSettingsTest {
     }
 
     private void await(java.util.function.BooleanSupplier landed) throws InterruptedException {
-        WatchSession.waitFor(landed, 5000);
+        AppHost.waitFor(landed, 5000);
     }
 
     @Test

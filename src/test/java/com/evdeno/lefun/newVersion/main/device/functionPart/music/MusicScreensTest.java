@@ -15,7 +15,6 @@ import com.evdeno.lefun.jieli.VendorLink;
 import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.evdeno.lefun.newVersion.utils.TableProvider;
 import com.melroRen.tjdmain.Dev;
-import com.melroRen.tjdmain.WatchSession;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /** The watch's music screen on a JieLi watch: the phone's songs pushed, the watch's listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,13 +78,13 @@ public class MusicScreensTest {
         MusicListActivity screen = link.open(MusicListActivity.class, null);
         View phone = screen.getSupportFragmentManager().getFragments().get(0).getView();
         View watch = screen.getSupportFragmentManager().getFragments().get(1).getView();
-        WatchSession.waitFor(() -> names(watch).equals(Arrays.asList("old.mp3")), 10000);
+        AppHost.waitFor(() -> names(watch).equals(Arrays.asList("old.mp3")), 10000);
         assertEquals(Arrays.asList("a.mp3", "b.mp3"), names(phone));
 
         list(phone).getChildAt(0).performClick();
         list(phone).getChildAt(1).performClick();
         phone.findViewById(R.id.btn_sync).performClick();
-        WatchSession.waitFor(() -> names(watch).size() == 3, 20000);
+        AppHost.waitFor(() -> names(watch).size() == 3, 20000);
         Dialog result = AppLink.dialogWith(R.id.tv_result_title);
         assertEquals(screen.getString(R.string.music_push_success), ((TextView) result.findViewById(R.id.tv_result_title)).getText().toString());
         assertArrayEquals(Files.readAllBytes(new File(b).toPath()), link.watch.jieli.card.get("/DOWNLOAD/b.mp3"));
@@ -92,7 +92,7 @@ public class MusicScreensTest {
         list(watch).getChildAt(names(watch).indexOf("old.mp3")).performClick();
         ShadowLooper.idleMainLooper();
         watch.findViewById(R.id.btn_delete).performClick();
-        WatchSession.waitFor(() -> names(watch).size() == 2, 10000);
+        AppHost.waitFor(() -> names(watch).size() == 2, 10000);
         assertEquals(Arrays.asList("/DOWNLOAD/a.mp3", "/DOWNLOAD/b.mp3"), new ArrayList<>(link.watch.jieli.card.keySet()));
     }
 }

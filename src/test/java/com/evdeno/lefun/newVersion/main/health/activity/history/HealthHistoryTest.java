@@ -55,6 +55,7 @@ import java.util.Locale;
 
 import libs.tjd_module_base.util.base.DateTimeUtils;
 import watch.ShadowWatchGatt;
+import host.AppHost;
 
 /**
  * The Health tab's history screens over the data synced from the watch stand-in (today: steps from
@@ -192,22 +193,22 @@ public class HealthHistoryTest {
         HRHistoryActivity hr = open(HRHistoryActivity.class);
         hr.findViewById(R.id.btn_measure).performClick();
         assertEquals(hr.getString(R.string.strId_measuring), text(hr, R.id.btn_measure));
-        WatchSession.waitFor(() -> text(hr, R.id.tv_max_hr).equals("150"), 10000);
+        AppHost.waitFor(() -> text(hr, R.id.tv_max_hr).equals("150"), 10000);
         assertEquals(hr.getString(R.string.startMeasure), text(hr, R.id.btn_measure));
 
         BPHistoryActivity bp = open(BPHistoryActivity.class);
         bp.findViewById(R.id.btn_measure).performClick();
-        WatchSession.waitFor(() -> text(bp, R.id.tv_max_bp).equals("151/95"), 10000);
+        AppHost.waitFor(() -> text(bp, R.id.tv_max_bp).equals("151/95"), 10000);
 
         BOHistoryActivity bo = open(BOHistoryActivity.class);
         bo.findViewById(R.id.btn_measure).performClick();
-        WatchSession.waitFor(() -> text(bo, R.id.tv_max_bo).equals("99"), 10000);
+        AppHost.waitFor(() -> text(bo, R.id.tv_max_bo).equals("99"), 10000);
         assertEquals(bo.getString(R.string.startMeasure), text(bo, R.id.btn_measure));
 
         // A measurement the watch can't make leaves the screen ready for another.
         session.watch.measureFails = true;
         hr.findViewById(R.id.btn_measure).performClick();
-        WatchSession.waitFor(() -> hr.findViewById(R.id.btn_measure).isEnabled(), 10000);
+        AppHost.waitFor(() -> hr.findViewById(R.id.btn_measure).isEnabled(), 10000);
         assertEquals("150", text(hr, R.id.tv_max_hr));
     }
 

@@ -31,7 +31,7 @@ import java.util.zip.CRC32;
 /**
  * A stand-in for the watch (no real one can be had here), for the app running under Robolectric:
  * only the radio is stood in for. It advertises to the phone's LE scan, takes the GATT connection
- * through Robolectric's Bluetooth shadows with the TJD service 18F0 (write 2F01, notify 2F00 with
+ * through Robolectric's Bluetooth shadows with the watch's own service 18F0 (write 2F01, notify 2F00 with
  * its CCCD) and the JieLi service AE00 (write AE01, notify AE02), and answers each frame the app
  * writes (they reach it through ShadowWatchGatt, which the test or start enables with
  * {@code @Config(shadows = ShadowWatchGatt.class)}) from a small state of its own, in the frames
@@ -56,10 +56,10 @@ public class Watch {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic notifyChr;
     /** Without it only the JieLi service is offered (a JieLi-only watch). */
-    public boolean tjdService = true;
+    public boolean ownService = true;
     /** While set, frames are taken and not answered. */
     public volatile boolean silent = false;
-    /** Its platform in the device report (Dev.PLATFORM_*, 0 TJD) and byte 3 of its feature report. */
+    /** Its platform in the device report (Dev.PLATFORM_*, 0 its own) and byte 3 of its feature report. */
     public int platform = 0, features = 0x61;
     /** Its function bits in the device report (Dev.IsFunction: 2 dials, 4 wallpaper, 5 P70/P80, 6 contacts). */
     public int functions = 0x74;
@@ -182,7 +182,7 @@ public class Watch {
         ota.attach(newGatt, shadowGatt);
         if (!isConnected()) { // a session beside the app's open link (an update tool's) gets only those
             gatt = newGatt;
-            if (tjdService) {
+            if (ownService) {
                 notifyChr = addService(shadowGatt, SERVICE, WRITE, NOTIFY);
             }
             jieli.attach(newGatt, addService(shadowGatt, JL_SERVICE, JL_WRITE, JL_NOTIFY));

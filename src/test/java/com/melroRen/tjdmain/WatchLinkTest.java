@@ -293,7 +293,7 @@ public class WatchLinkTest {
     @Test
     public void aJieLiOnlyWatchIsReportedConnected() throws Exception {
         Watch jieli = Watch.install("C0:11:22:33:44:88", "JL");
-        jieli.tjdService = false;
+        jieli.ownService = false;
         Dev.Try_Connect(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(jieli.mac), connectResult);
         waitFor(() -> states.contains("BT_BLE_Connected"), 10000);
         assertEquals(2, L4M.Get_Connect_flag());

@@ -8,7 +8,7 @@ import com.melroRen.tjdmain.Constants;
  * addresses, at another server.
  */
 public class NetCfg {
-    public static final String SERVER_KEY = "lefun.server";
+    public static final String SERVER_KEY = "app.server";
 
     public static String domainUrl;
     /**

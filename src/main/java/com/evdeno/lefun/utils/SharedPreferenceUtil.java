@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * defaults to 1 like the watch's default dial layout.
  */
 public class SharedPreferenceUtil {
-    private static final String NAME = "lefun_settings";
+    private static final String NAME = "app_settings";
     private final SharedPreferences sp;
 
     public SharedPreferenceUtil(Context context) {

@@ -16,7 +16,7 @@ import java.io.InputStream;
 import java.util.zip.CRC32;
 
 /**
- * A file sent to the watch over the TJD link (frames 30@01..03 of BtPP_CH): the start with its
+ * A file sent to the watch in the watch's frames (30@01..03 of BtPP_CH): the start with its
  * kind, size and CRC-32, which the watch accepts or refuses; the data in packets of 13 bytes, each
  * sent when the last write completed (BTManager's IO callback, which the transfer holds while it
  * runs); the end, which the watch answers with whether it stored the file whole. The managers

@@ -28,7 +28,7 @@ public class VendorLink {
     public final Watch watch;
     private volatile int syncEnds = 0;
 
-    /** A watch of the platform (Dev.PLATFORM_*, 0 TJD) with byte 3 of its feature report. */
+    /** A watch of the platform (Dev.PLATFORM_*, 0 its own) with byte 3 of its feature report. */
     public VendorLink(int platform, int features) {
         AppHost.forgetScreens();
         watch = Watch.install(MAC, "Lefun");

@@ -47,7 +47,7 @@ import libs.tjd_module_base.log.core.TJDLog;
  * 01@52* link                AB 04 01 52                         -
  * 02@01  battery             AB 04 02 01                         5A 05 02 01 pct                           GetBatLevel, Data, BracltBatLevel.BatLevel
  * 03@01  device report       AB 04 03 01                         5A 0F 03 01 T3 T2 T1 T0 hw sw V1 V0 pf F1 F0   GetDevInfo, Data, BaseDataList.AE_DevInfo
- *        (type code T decimal "41313001"; hw, sw tenths: 19 = "1.9"; vendor V decimal; platform pf 0 TJD,
+ *        (type code T decimal "41313001"; hw, sw tenths: 19 = "1.9"; vendor V decimal; platform pf 0 its own,
  *        1 JieLi, 2 Realtek DFU, 3 Phy, 4 Telink; function bits F, see Dev.IsFunction)
  * 04@01  set clock           AB 0B 04 01 YY MM DD hh mm ss wd    ack (YY = year - 2000, wd 1 Monday..7)    SetDateTime, OK
  * 05@01  set user            AB 08 05 01 age sex cm kg           ack (sex 1 male, 0 female)                SetUserPara, OK

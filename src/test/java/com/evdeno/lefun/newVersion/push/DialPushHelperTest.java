@@ -19,7 +19,7 @@ import java.nio.file.Files;
 
 import watch.ShadowWatchGatt;
 
-/** DialPushHelper.startPush on each kind of watch: JieLi, Realtek (DFU) and TJD. */
+/** DialPushHelper.startPush on each kind of watch: JieLi, Realtek (DFU) and the watch's own frames. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWatchGatt.class)
 public class DialPushHelperTest {
@@ -55,7 +55,7 @@ public class DialPushHelperTest {
     }
 
     @Test
-    public void aTjdWatchGetsTheDialInTjdFrames() throws Exception {
+    public void aWatchOfItsOwnPlatformGetsTheDialInTheWatchsFrames() throws Exception {
         link = new VendorLink(0, 0x61).connect();
         assertArrayEquals(push("dial.bin", 60), link.watch.dialFile);
     }

@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 
 import watch.ShadowWatchGatt;
 
-/** WallpaperPushHelper's two ways: JieLi's bitmap file, or the TJD frames with the pixels. */
+/** WallpaperPushHelper's two ways: JieLi's bitmap file, or the watch's frames with the pixels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWatchGatt.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +66,7 @@ public class WallpaperPushHelperTest {
     }
 
     @Test
-    public void aJieLiWatchThatTakesWallpapersInTjdFramesGetsThePixelsSwapped() {
+    public void aJieLiWatchThatTakesWallpapersInTheWatchsFramesGetsThePixelsSwapped() {
         link = new VendorLink(Dev.PLATFORM_JL, 0xC1).connect();
         assertEquals("success", push("unused.png"));
         assertEquals(2, link.watch.wallpaper[0]);
@@ -75,7 +75,7 @@ public class WallpaperPushHelperTest {
     }
 
     @Test
-    public void aTjdWatchGetsThePixelsInTjdFrames() {
+    public void aWatchOfItsOwnPlatformGetsThePixelsInTheWatchsFrames() {
         link = new VendorLink(0, 0x61).connect();
         assertEquals("success", push("unused.png"));
         assertArrayEquals(PIXELS, link.watch.wallpaper);

@@ -185,7 +185,7 @@ public class DeviceTabTest {
         scanner.findViewById(R.id.btn_scan_camera).performClick();
         Intent capture = shadowOf(scanner).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Bitmap code = CodeCreator.createQRCode("https://lefun.example/bind?mac=c01122334455&name=Lefun", 400, 400, null);
+        Bitmap code = CodeCreator.createQRCode("https://watch.example/bind?mac=c01122334455&name=Lefun", 400, 400, null);
         try (OutputStream out = scanner.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             code.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

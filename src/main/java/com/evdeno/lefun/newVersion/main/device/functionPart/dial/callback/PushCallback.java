@@ -2,7 +2,7 @@ package com.evdeno.lefun.newVersion.main.device.functionPart.dial.callback;
 
 /**
  * The course of a dial or wallpaper push, whichever way it goes to the watch (JieLi, Realtek or
- * the TJD frames).
+ * the watch's frames).
  */
 public interface PushCallback {
     void onStart();

@@ -119,7 +119,7 @@ public class CloudServer {
             return account == null ? reply(404, "openId not bound", null) : login(account);
         });
         Route bind = (p, a, t) -> {
-            String account = p.get("cuserAccount");
+            String account = p.get("cUserAccount");
             if (!store.useCode(account, p.get("verificatCode")) || p.get("openId") == null) {
                 return reply(400, "wrong code", null);
             }

@@ -308,7 +308,7 @@ public class NetManager extends IRequest {
 
     public void accountBindQQ(String phone, String openId, String code, TJDResponseListener<TJDRespData<LoginUserData>> rspListener) {
         HashMap<String, Object> paraMap = new HashMap<>();
-        paraMap.put("cuserAccount", phone);
+        paraMap.put("cUserAccount", phone);
         paraMap.put("openId", openId);
         paraMap.put("verificatCode", code);
         paraMap.put("loginType", 4); // 1: 手机验证码 2：邮箱验证码 3：微信Id 4：QQId
@@ -318,7 +318,7 @@ public class NetManager extends IRequest {
 
     public void accountBindWeChat(String phone, String openId, String code, TJDResponseListener rspListener) {
         HashMap<String, Object> paraMap = new HashMap<>();
-        paraMap.put("cuserAccount", phone);
+        paraMap.put("cUserAccount", phone);
         paraMap.put("openId", openId);
         paraMap.put("verificatCode", code);
         paraMap.put("loginType", 3); // 1: 手机验证码 2：邮箱验证码 3：微信Id 4：QQId

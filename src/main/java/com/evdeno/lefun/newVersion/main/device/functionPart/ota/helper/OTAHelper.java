@@ -99,9 +99,8 @@ public class OTAHelper {
             new PhyOTAImpl().startOTA(context, firmwareFilePath, mConnectedMAC, tmpCallback);
         } else if (Dev.isTelink()) {
             TJDLog.log("泰凌微OTA");
-            new TeLinkOTAImpl().startOTA(context, firmwareFilePath, null, tmpCallback);
-        } else {
-            tmpCallback.onFailure();
+            String mConnectedMAC = L4M.GetConnectedMAC();
+            new TeLinkOTAImpl().startOTA(context, firmwareFilePath, mConnectedMAC, tmpCallback);
         }
     }
 

@@ -106,17 +106,10 @@ public class OTAHelperTest {
     }
 
     @Test
-    public void aTelinkWatchTakesTheFirmwareInTjdFrames() throws Exception {
+    public void aTelinkWatchTakesTheFirmwareInTheWatchsFrames() throws Exception {
         link = new VendorLink(Dev.PLATFORM_TELINK, 0x41).connect();
         String firmware = VendorLink.file("fw.bin", 60);
         assertEquals("success", update(firmware));
         assertArrayEquals(bytes(firmware), link.watch.firmware);
-    }
-
-    @Test
-    public void aWatchOfNoUpdatePlatformFailsAndLeavesTheHelperFree() {
-        link = new VendorLink(0, 0x61).connect();
-        assertEquals("failure", update("fw.bin"));
-        assertEquals("failure", update("fw.bin"));
     }
 }

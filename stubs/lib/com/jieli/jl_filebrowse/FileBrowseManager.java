@@ -36,10 +36,6 @@ public class FileBrowseManager {
         }
     }
 
-    public void removeFileObserver(FileObserver observer) {
-        observers.remove(observer);
-    }
-
     /** The op's watch system came up with these storages. */
     public void setOnline(RcspOpImpl op, List<SDCardBean> cards) {
         this.op = op;

@@ -2,7 +2,6 @@ package com.zhpan.bannerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,17 +12,11 @@ import java.util.List;
 
 /**
  * Stand-in for zhpan's BannerViewPager (not served here): shows the pages of a BaseBannerAdapter
- * side by side, one at a time, snapping to a page after a swipe, and reports a click on a page
- * with its position.
+ * side by side, one at a time, snapping to a page after a swipe.
  */
 public class BannerViewPager<T> extends FrameLayout {
-    public interface OnPageClickListener {
-        void onPageClick(View clickedView, int position);
-    }
-
     private final RecyclerView pages;
     private BaseBannerAdapter<T> adapter;
-    private OnPageClickListener onPageClickListener;
 
     public BannerViewPager(Context context) {
         this(context, null);
@@ -39,16 +32,7 @@ public class BannerViewPager<T> extends FrameLayout {
 
     public BannerViewPager<T> setAdapter(BaseBannerAdapter<T> adapter) {
         this.adapter = adapter;
-        adapter.pageClickListener = onPageClickListener;
         pages.setAdapter(adapter);
-        return this;
-    }
-
-    public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener) {
-        onPageClickListener = listener;
-        if (adapter != null) {
-            adapter.pageClickListener = listener;
-        }
         return this;
     }
 

@@ -11,12 +11,10 @@ import java.util.List;
 
 /**
  * Stand-in for zhpan BannerViewPager's BaseBannerAdapter (not served here): makes one page a data
- * item from the subclass's layout, has the subclass bind it, and reports a click on a page to the
- * pager's page click listener.
+ * item from the subclass's layout and has the subclass bind it.
  */
 public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
     protected final List<T> mList = new ArrayList<>();
-    BannerViewPager.OnPageClickListener pageClickListener;
 
     /**
      * Replaces the pages with the items of list (none for null).
@@ -36,16 +34,7 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder<T> holder, int position) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int page = holder.getAdapterPosition();
-                if (pageClickListener != null && page != RecyclerView.NO_POSITION) {
-                    pageClickListener.onPageClick(v, page);
-                }
-            }
-        });
+    public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
         bindData(holder, mList.get(position), position, mList.size());
     }
 

@@ -25,10 +25,6 @@ public class NpSleepStateAreaBean {
     private int rightTextColor = 0xFF999999;
     private float leftRightTextSize = 24f;
 
-    public StateAreaType getStateAreaType() {
-        return stateAreaType;
-    }
-
     public void setStateAreaType(StateAreaType stateAreaType) {
         this.stateAreaType = stateAreaType;
     }

@@ -13,15 +13,16 @@ import android.os.Looper;
 
 import com.evdeno.lefun.observers.ObjObserver;
 import com.evdeno.lefun.observers.ObjType;
+import com.melroRen.tjdmain.ctrls.RefreshWeather;
 
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Finds the phone's place through Android's LocationManager for the weather: the last known fix
- * at once, then one fresh fix from each enabled provider. The latest place is kept here for the
- * weather request; its city name, when the Geocoder knows it, goes to the observers as
- * GET_LOCATION_CITY on the main thread.
+ * Finds the phone's place through Android's LocationManager: the last known fix at once (as
+ * RefreshWeather finds it), then one fresh fix from each enabled provider. The city name of the
+ * latest place, when the Geocoder knows it, goes to the observers as GET_LOCATION_CITY on the
+ * main thread.
  */
 public class GpsLocationHelper {
     private static final GpsLocationHelper instance = new GpsLocationHelper();
@@ -30,7 +31,6 @@ public class GpsLocationHelper {
     private LocationManager locationManager;
     private Context context;
     private volatile Location location;
-    private volatile String city = "";
 
     public static GpsLocationHelper getInstance() {
         return instance;
@@ -52,14 +52,14 @@ public class GpsLocationHelper {
         if (locationManager == null) {
             return;
         }
+        Location last = RefreshWeather.lastKnownLocation(context);
+        if (last != null && (location == null || last.getTime() > location.getTime())) {
+            onLocation(last);
+        }
         try {
             for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
                 if (!locationManager.isProviderEnabled(provider)) {
                     continue;
-                }
-                Location last = locationManager.getLastKnownLocation(provider);
-                if (last != null && (location == null || last.getTime() > location.getTime())) {
-                    onLocation(last);
                 }
                 locationManager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
             }
@@ -99,7 +99,7 @@ public class GpsLocationHelper {
                     if (addresses == null || addresses.isEmpty() || addresses.get(0).getLocality() == null) {
                         return;
                     }
-                    city = addresses.get(0).getLocality();
+                    final String city = addresses.get(0).getLocality();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -111,23 +111,5 @@ public class GpsLocationHelper {
                 }
             }
         }).start();
-    }
-
-    /** True once a place has been found. */
-    public boolean hasLocation() {
-        return location != null;
-    }
-
-    public double getLatitude() {
-        return location == null ? 0 : location.getLatitude();
-    }
-
-    public double getLongitude() {
-        return location == null ? 0 : location.getLongitude();
-    }
-
-    /** The city of the latest place, or "" while unknown. */
-    public String getCity() {
-        return city;
     }
 }

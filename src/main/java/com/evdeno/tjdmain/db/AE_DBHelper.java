@@ -8,15 +8,14 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.evdeno.tjdmain.icentre.ICC;
 
 /**
- * The watch records, in SQLite file "tjdmain.db" (version 2; version 1 lacked clock, fun_sett and
- * plan). Every row belongs to a watch by its
+ * The watch records, in SQLite file "tjdmain.db". Every row belongs to a watch by its
  * MAC ("mac", upper case with colons, as bound) or, for tracks, its device code ("dev_code", the
  * MAC or "" on TFit builds). Times are text "yyyy-MM-dd HH:mm:ss" in the phone's local time, dates
  * "yyyy-MM-dd"; a record sent again replaces the stored one (same key).
  *
  * dev_info     (mac PK, dev_type, hw_ver, sw_ver, vendor, platform INT, function INT, other_function)
  *              the watch's device report: type code "41313001", versions "1.9", vendor code,
- *              platform 0 TJD / 1 JieLi / 2 Realtek DFU / 3 Phy / 4 Telink, function bits (see
+ *              platform 0 its own / 1 JieLi / 2 Realtek DFU / 3 Phy / 4 Telink, function bits (see
  *              Dev.IsFunction), other_function the 5A1451 feature report as upper hex.
  * pedo_hour    (mac, date, hour INT 0..23, steps INT, distance INT metres, energy INT kcal)
  *              PK (mac, date, hour): steps by hour.
@@ -46,7 +45,7 @@ public class AE_DBHelper extends SQLiteOpenHelper {
     private static Context helperContext;
 
     private AE_DBHelper(Context context) {
-        super(context, "tjdmain.db", null, 2);
+        super(context, "tjdmain.db", null, 1);
     }
 
     /** The database of the running application. */
@@ -86,10 +85,6 @@ public class AE_DBHelper extends SQLiteOpenHelper {
                 + " PRIMARY KEY (dev_code, track_id))");
         db.execSQL("CREATE TABLE track_his (dev_code TEXT, track_id TEXT, rcd_time TEXT, lon TEXT, lat TEXT,"
                 + " speed TEXT, height TEXT, angle TEXT, star_num TEXT)");
-        createVersion2(db);
-    }
-
-    private static void createVersion2(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE clock (mac TEXT, idx INTEGER, sw TEXT, repeat_mode TEXT, interval_min TEXT, weeks BLOB,"
                 + " hours TEXT, minutes TEXT, PRIMARY KEY (mac, idx))");
         db.execSQL("CREATE TABLE fun_sett (mac TEXT PRIMARY KEY, manage TEXT, sed TEXT, drink TEXT, camera TEXT,"
@@ -100,8 +95,5 @@ public class AE_DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (oldVersion < 2) {
-            createVersion2(db);
-        }
     }
 }

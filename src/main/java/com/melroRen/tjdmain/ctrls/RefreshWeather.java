@@ -47,7 +47,7 @@ public class RefreshWeather {
         if (!on) {
             return;
         }
-        Location location = lastKnownLocation();
+        Location location = lastKnownLocation(context);
         if (location == null) {
             fail("ERROR");
             return;
@@ -72,7 +72,8 @@ public class RefreshWeather {
         }, params);
     }
 
-    private Location lastKnownLocation() {
+    /** The latest last known fix of the enabled providers; null without one or the permission. */
+    public static Location lastKnownLocation(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
         try {

@@ -67,11 +67,6 @@ public abstract class BaseTagAdapter<T, H> extends BaseAdapter {
         addTags(tags);
     }
 
-    public void clearData() {
-        mDataList.clear();
-        notifyDataSetChanged();
-    }
-
     protected abstract H newViewHolder(View convertView);
 
     protected abstract int getLayoutId();

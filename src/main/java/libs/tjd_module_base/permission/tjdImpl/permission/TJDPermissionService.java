@@ -26,10 +26,6 @@ public class TJDPermissionService {
         this.tjdPermissionInfo = tjdPermissionInfo;
     }
 
-    public TJDPermissionInfo getTjdPermissionInfo() {
-        return tjdPermissionInfo;
-    }
-
     /**
      * Answers true at once when the whole group is granted; otherwise explains first, and asks the
      * system only when the user agrees.

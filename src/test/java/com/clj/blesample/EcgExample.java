@@ -56,7 +56,8 @@ public class EcgExample {
         }
     }
 
-    public static void main(String[] args) throws Exception {
+    /** Ten seconds of packets through the library; the collector holds what it handed back. */
+    static Collector feed() throws InterruptedException {
         ECGApp.initHelloProxy();
         Collector collector = new Collector();
         ECGApp.helloProxy.setEcgCallBack(collector);
@@ -66,6 +67,11 @@ public class EcgExample {
         }
         collector.awaitA(10 * RATE);
         ECGApp.helloProxy.stopHello();
+        return collector;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Collector collector = feed();
         for (int i = 0; i < collector.a.size(); i++) {
             System.out.printf("%.4f s\traw %d\tfiltered %.1f%n", i / (double) RATE, collector.raw.get(i).ecgSample, collector.a.get(i));
         }

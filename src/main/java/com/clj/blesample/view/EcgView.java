@@ -74,6 +74,7 @@ public class EcgView extends View{
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		height = h;
 	
 	}
 	@Override

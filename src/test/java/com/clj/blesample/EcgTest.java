@@ -41,15 +41,7 @@ public class EcgTest {
 
     @Test
     public void packetsComeOutAsTheSameSamplesFilteredAsDesigned() throws Exception {
-        ECGApp.initHelloProxy();
-        EcgExample.Collector collector = new EcgExample.Collector();
-        ECGApp.helloProxy.setEcgCallBack(collector);
-        ECGApp.helloProxy.startHello();
-        for (byte[] packet : EcgExample.packets(10, 100)) {
-            ECGApp.helloProxy.parseEcgRawData(packet);
-        }
-        collector.awaitA(10 * EcgExample.RATE);
-        ECGApp.helloProxy.stopHello();
+        EcgExample.Collector collector = EcgExample.feed();
 
         assertEquals(10 * EcgExample.RATE, collector.raw.size());
         assertEquals(10 * EcgExample.RATE, collector.a.size());

@@ -30,8 +30,12 @@ import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.contr.BracltBatLevel;
 import com.melroRen.tjdmain.contr.BracltLangSet;
 import com.melroRen.tjdmain.contr.BracltWeatherSet;
+import com.melroRen.tjdmain.contr.BractletDrinkSet;
+import com.melroRen.tjdmain.contr.BractletFuncSet;
+import com.melroRen.tjdmain.contr.BractletSedentarySet;
 import com.melroRen.tjdmain.contr.L4Command;
 import com.melroRen.tjdmain.ctrls.RefreshWeather;
+import com.melroRen.tjdmain.db.database.FunSettDaoImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,6 +424,22 @@ public class SyncBleDataHelper {
                 }
                 //通知回调
                 ObjObserver.getInstance().notifyObj(ObjType.UPDATE_UNIT);
+            }
+            // The watch's switches and reminder intervals, kept where the function settings screen reads them
+            else if (iInfType.equals("GetFunc") && iInfState.equals("Data")) {
+                BractletFuncSet.FuncSetData func = (BractletFuncSet.FuncSetData) iData;
+                FunSettDaoImpl.getInstance(Applct.getInstance()).SaveFunSett_Data(L4M.GetConnectedMAC(),
+                        func.mSW_manage ? "1" : "0", func.mSW_sed ? "1" : "0", func.mSW_drink ? "1" : "0",
+                        func.mSW_camera ? "1" : "0", func.mSW_antilost ? "1" : "0",
+                        func.mSw_sleep_time ? "1" : "0", func.mSw_realtime_hr ? "1" : "0");
+            } else if (iInfType.equals("GetSedentary") && iInfState.equals("Data")) {
+                int space = ((BractletSedentarySet.SedentarySetData) iData).allminutes;
+                sharedPreferenceUtil.setSedHour(space / 60 + "");
+                sharedPreferenceUtil.setSedMinute(space % 60 + "");
+            } else if (iInfType.equals("GetDrink") && iInfState.equals("Data")) {
+                int space = ((BractletDrinkSet.DrinkSetData) iData).allminutes;
+                sharedPreferenceUtil.setDrinkHour(space / 60 + "");
+                sharedPreferenceUtil.setDrinkMinute(space % 60 + "");
             }
             // 计步数据
             else if (iInfType.equals("SetStepData") && iInfState.equals("OK")) {

@@ -8,8 +8,10 @@ import android.content.Intent;
 
 import androidx.core.content.FileProvider;
 
+import com.evdeno.lefun.Applct;
 import com.evdeno.lefun.observers.ObjObserver;
 import com.evdeno.lefun.observers.ObjType;
+import com.evdeno.lefun.utils.SharedPreferenceUtil;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.WatchSession;
@@ -46,6 +48,14 @@ public class AppLink {
         forgetFileProviderPaths();
         watch = Watch.install(MAC, "Lefun");
         L4M.SetResultListener2(SyncBleDataHelper.getInstance().mBTResultListenr);
+        // The helper outlives each test's app: it takes this app's preferences, as in a new process.
+        try {
+            Field prefs = SyncBleDataHelper.class.getDeclaredField("sharedPreferenceUtil");
+            prefs.setAccessible(true);
+            prefs.set(SyncBleDataHelper.getInstance(), new SharedPreferenceUtil(Applct.getInstance()));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ObjObserver.getInstance().registerCallback(ends);
     }
 

@@ -88,11 +88,14 @@ public class WatchSettingsTest {
 
     @Test
     public void functionSettingsLandOnTheWatch() throws Exception {
+        // The screen opens with what the sync read: hand light and camera on (0x09), drink every 90 minutes.
         DeviceFunctionActivity screen = open(DeviceFunctionActivity.class);
+        assertTrue(((SwitchView) screen.findViewById(R.id.sv_hand_light)).isOpened());
+        assertEquals(TextNumberUtils.getHMByMinute("90"), ((TextView) screen.findViewById(R.id.tv_drink_water_duration)).getText().toString());
         click(screen, R.id.sv_realtime_hr);
-        await(() -> link.watch.switches == 0x28);
+        await(() -> link.watch.switches == 0x29);
         click(screen, R.id.sv_long_sit);
-        await(() -> link.watch.switches == 0x2A);
+        await(() -> link.watch.switches == 0x2B);
         // Intervals of 30..240 minutes: item 2 is 90.
         click(screen, R.id.rl_item_long_sit);
         pick(2);
@@ -108,6 +111,17 @@ public class WatchSettingsTest {
         assertTrue(((SwitchView) again.findViewById(R.id.sv_long_sit)).isOpened());
         assertFalse(((SwitchView) again.findViewById(R.id.sv_drink_water)).isOpened());
         assertEquals(TextNumberUtils.getHMByMinute("90"), ((TextView) again.findViewById(R.id.tv_long_sit_duration)).getText().toString());
+
+        // Another watch, synced: drink on every 30 minutes, hand light off.
+        link.disconnect();
+        link.watch.switches = 0x0C;
+        link.watch.drink = 30;
+        // The link's end ends a sync too: this is the third.
+        link.connect().awaitSyncs(3);
+        DeviceFunctionActivity other = open(DeviceFunctionActivity.class);
+        assertFalse(((SwitchView) other.findViewById(R.id.sv_hand_light)).isOpened());
+        assertTrue(((SwitchView) other.findViewById(R.id.sv_drink_water)).isOpened());
+        assertEquals(TextNumberUtils.getHMByMinute("30"), ((TextView) other.findViewById(R.id.tv_drink_water_duration)).getText().toString());
     }
 
     @Test

@@ -59,7 +59,10 @@ public class Watch {
     public boolean tjdService = true;
     /** While set, frames are taken and not answered. */
     public volatile boolean silent = false;
-    /** Its platform in the device report (Dev.PLATFORM_*, 0 TJD) and byte 3 of its feature report. */
+    /**
+     * Its platform in the device report (Dev.PLATFORM_*, 0 TJD) and byte 3 of its feature report. Its
+     * type code is 41313000, or 41313001 on JieLi (whose dials the app asks for as 41313000's).
+     */
     public int platform = 0, features = 0x61;
     /** Its function bits in the device report (Dev.IsFunction: 2 dials, 4 wallpaper, 5 P70/P80, 6 contacts). */
     public int functions = 0x74;
@@ -246,7 +249,7 @@ public class Watch {
         boolean set = sub == 1;
         switch (cmd) {
             case 0x02: send(cmd, sub, battery); break;
-            case 0x03: send(cmd, sub, 0x02, 0x76, 0x62, 0xE9, 19, 21, 0x03, 0xE9, platform, functions >> 8, functions); break;
+            case 0x03: send(cmd, sub, 0x02, 0x76, 0x62, platform == 1 ? 0xE9 : 0xE8, 19, 21, 0x03, 0xE9, platform, functions >> 8, functions); break;
             case 0x04: clock = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", 2000 + u(f, 4), u(f, 5), u(f, 6), u(f, 7), u(f, 8), u(f, 9)); ack(cmd, sub); break;
             case 0x05: if (set) { age = u(f, 4); sex = u(f, 5); height = u(f, 6); weight = u(f, 7); ack(cmd, sub); } else send(cmd, sub, age, sex, height, weight); break;
             case 0x06: if (set) { timeUnit = u(f, 5); distUnit = u(f, 6); ack(cmd, sub); } else send(cmd, sub, 0, timeUnit, distUnit); break;

@@ -143,7 +143,7 @@ public class WatchLinkTest {
         assertEquals(74, count("heart_rate", "rate", "msr_time = ?", today + " 12:05:00"));
         assertEquals(77, count("blood_press", "low", "msr_time = ?", today + " 12:10:00"));
         assertEquals(3, rows("blood_oxygen"));
-        assertEquals("41313001", Dev.get_TypeCode());
+        assertEquals("41313000", Dev.get_TypeCode());
         assertEquals("2.1", Dev.get_SWVerCode());
         assertTrue(Dev.IsSynInfo() && Dev.IsFunction(6) && !Dev.IsFunction(1) && !Dev.isJL());
         assertTrue(Dev.get_otherFunction().startsWith("5A145161"));

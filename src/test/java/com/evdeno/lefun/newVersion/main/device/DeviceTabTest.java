@@ -23,9 +23,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdeno.lefun.R;
+import com.evdeno.lefun.netMoudle.NetCfg;
 import com.evdeno.lefun.newVersion.base.NewBaseActivity;
 import com.evdeno.lefun.newVersion.main.device.functionPart.DeviceInfoActivity;
 import com.evdeno.lefun.newVersion.main.device.functionPart.NewScanQrBindActivity;
+import com.evdeno.lefun.newVersion.main.device.functionPart.dial.DialCenterActivity;
 import com.evdeno.lefun.newVersion.main.device.functionPart.scan.SearchDeviceActivity;
 import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.melroRen.tjdmain.Dev;
@@ -53,12 +55,15 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import cloud.CloudServer;
+import me.panpf.sketch.SketchImageView;
+import me.panpf.sketch.drawable.SketchShapeBitmapDrawable;
 import watch.ShadowWatchGatt;
 import host.AppHost;
 
 /**
- * The Device tab (DeviceFragment) against the watch stand-in: the card, adding a watch by scan and
- * by its QR code, finding the watch and syncing it.
+ * The Device tab (DeviceFragment) against the watch stand-in: the card, its dial row opening the dial
+ * market, adding a watch by scan and by its QR code, finding the watch and syncing it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWatchGatt.class)
@@ -136,6 +141,25 @@ public class DeviceTabTest {
         link.disconnect();
         assertEquals(app.getString(R.string.strId_name_dis), text(R.id.tv_device_state));
         assertEquals("--", text(R.id.tv_device_battery));
+    }
+
+    @Test
+    public void theDialRowShowsTheServersPreviewsAndATileOpensTheMarket() throws Exception {
+        CloudServer server = CloudServer.start(0);
+        NetCfg.setServer(server.url());
+        link.connect();
+        showTab(Lifecycle.State.RESUMED);
+        RecyclerView tiles = (RecyclerView) view(R.id.rv_dial_recyclerView);
+        AppHost.waitFor(() -> tiles.getChildCount() == 3, 30000);
+        SketchImageView preview = tiles.getChildAt(0).findViewById(R.id.siv_dial_preview_img);
+        assertEquals(NetCfg.dialPreImageUrl + "101.png", preview.getDisplayCache().uri);
+        AppHost.waitFor(() -> preview.getDrawable() instanceof SketchShapeBitmapDrawable, 30000); // downloaded
+
+        preview.performClick();
+        DialCenterActivity market = link.open(DialCenterActivity.class, shadowOf(host).getNextStartedActivity());
+        RecyclerView more = market.findViewById(R.id.rv_more_dial);
+        AppHost.waitFor(() -> more.getChildCount() == 6, 30000);
+        server.stop();
     }
 
     @Test

@@ -82,9 +82,11 @@ public class DialCenterActivity extends NewTitleActivity {
     private final List<LocalDialEntity> localDials = new ArrayList<>();
     private final List<DialOrderEntity> orders = new ArrayList<>();
     private final List<String> history = new ArrayList<>();
+    private final List<Integer> seriesIds = new ArrayList<>();
 
     private boolean isMarket = false;
-    private String lastSearch = null;
+    /** The last search (a name or a series), asked again with the lists. */
+    private HashMap<String, Object> lastSearch = null;
     private SharedPreferences searchPrefs;
 
     private RecyclerView rv_top_banner;
@@ -194,13 +196,17 @@ public class DialCenterActivity extends NewTitleActivity {
         FlowTagLayout recommendTags = findViewById(R.id.ftl_search_recommend);
         historyTags.setAdapter(historyAdapter);
         recommendTags.setAdapter(recommendAdapter);
-        FlowTagLayout.OnTagClickListener onTag = (parent, view, position) -> {
-            String tag = parent == historyTags ? historyAdapter.getItem(position) : recommendAdapter.getItem(position);
+        historyTags.setOnTagClickListener((parent, view, position) -> {
+            String tag = historyAdapter.getItem(position);
             et_search_dial.setText(tag);
             search(tag);
-        };
-        historyTags.setOnTagClickListener(onTag);
-        recommendTags.setOnTagClickListener(onTag);
+        });
+        // A recommended tag is a series: its dials.
+        recommendTags.setOnTagClickListener((parent, view, position) -> {
+            lastSearch = devPara();
+            lastSearch.put("seriesId", seriesIds.get(position));
+            find(lastSearch);
+        });
     }
 
     /** A vertical list of dials whose rows install, pay and keep favourites. */
@@ -236,9 +242,7 @@ public class DialCenterActivity extends NewTitleActivity {
         net.getLocalDialList(devPara(), into(localDials, localAdapter));
         net.getOrderList(new HashMap<>(), into(orders, waitPayAdapter));
         if (lastSearch != null) {
-            HashMap<String, Object> para = devPara();
-            para.put("dialName", lastSearch);
-            net.dialNameSearch(para, into(foundDials, searchAdapter));
+            find(lastSearch);
         }
     }
 
@@ -263,12 +267,14 @@ public class DialCenterActivity extends NewTitleActivity {
                     List<DialEntity> covers = new ArrayList<>();
                     List<String> series = new ArrayList<>();
                     moreDials.clear();
+                    seriesIds.clear();
                     for (DialHomePageData page : data.getData()) {
                         moreDials.addAll(page.getDialList());
                         if (!page.getDialList().isEmpty()) {
                             covers.add(page.getDialList().get(0));
                         }
                         series.add(page.getSeriesName());
+                        seriesIds.add(page.getSeriesId());
                     }
                     moreAdapter.notifyDataSetChanged();
                     bvp_dial_banner.create(covers);
@@ -323,10 +329,29 @@ public class DialCenterActivity extends NewTitleActivity {
         }
         searchPrefs.edit().putString(SEARCH_HISTORY, TextUtils.join("\n", history)).apply();
         historyAdapter.setTags(history);
-        lastSearch = text;
-        HashMap<String, Object> para = devPara();
-        para.put("dialName", text);
-        net.dialNameSearch(para, into(foundDials, searchAdapter));
+        lastSearch = devPara();
+        lastSearch.put("dialName", text);
+        find(lastSearch);
+    }
+
+    /** The dials found by name, or of a series. */
+    private void find(HashMap<String, Object> para) {
+        if (para.containsKey("dialName")) {
+            net.dialNameSearch(para, into(foundDials, searchAdapter));
+            return;
+        }
+        net.getDialSeriesList(para, new TJDResponseListener<TJDRespListData<DialHomePageData>>() {
+            @Override
+            public void onSuccess(final TJDRespListData<DialHomePageData> data) {
+                runOnUiThread(() -> {
+                    foundDials.clear();
+                    for (DialHomePageData page : data.getData()) {
+                        foundDials.addAll(page.getDialList());
+                    }
+                    searchAdapter.notifyDataSetChanged();
+                });
+            }
+        });
     }
 
     private final CommonUtils.OnDialOpsListener<DialEntity> dialOps = new CommonUtils.OnDialOpsListener<DialEntity>() {

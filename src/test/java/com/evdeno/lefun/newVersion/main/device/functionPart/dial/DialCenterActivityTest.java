@@ -78,11 +78,6 @@ public class DialCenterActivityTest {
     public void setUp() throws Exception {
         server = CloudServer.start(0);
         NetCfg.setServer(server.url());
-        for (CloudStore.Dial dial : server.store.dials.values()) {
-            if ("41313000".equals(dial.devId)) {
-                dial.devId = "41313001"; // the watch stand-in's type
-            }
-        }
         link = new VendorLink(0, 0x61);
     }
 
@@ -165,6 +160,10 @@ public class DialCenterActivityTest {
                 rows(a, R.id.rv_more_dial, R.id.tv_dial_name));
 
         tap(a.findViewById(R.id.rb_dial_search));
+        View art = a.<ViewGroup>findViewById(R.id.ftl_search_recommend).getChildAt(2);
+        assertEquals("Art", ((TextView) art.findViewById(R.id.tv_tag)).getText().toString());
+        tap(art);
+        VendorLink.waitFor(() -> rows(a, R.id.rv_search_result, R.id.tv_dial_name).equals(List.of("Ink Wave")), 30000);
         ((EditText) a.findViewById(R.id.et_search_dial)).setText("runner");
         tap(a.findViewById(R.id.tv_search_dial));
         VendorLink.waitFor(() -> rows(a, R.id.rv_search_result, R.id.tv_dial_name).equals(List.of("Runner Green", "Runner Pulse")), 30000);

@@ -219,6 +219,16 @@ public class MineTabTest {
         tab.findViewById(R.id.rl_mine_about_item).performClick();
         Activity about = open(NewAboutActivity.class);
         assertTrue(text(about.getWindow().getDecorView(), R.id.text_version).matches("V.+\\(\\d+\\)"));
+        // About's links open the tab's pages, and its update button says what the tab's row says.
+        about.findViewById(R.id.tv_agreement).performClick();
+        assertEquals(new Intent(about, NewPrivacyActivity.class).putExtra("User", "Agree").toUri(0),
+                shadowOf(about).getNextStartedActivity().toUri(0));
+        about.findViewById(R.id.tv_protection).performClick();
+        assertEquals(new Intent(about, NewPrivacyActivity.class).putExtra("User", "Priva").toUri(0),
+                shadowOf(about).getNextStartedActivity().toUri(0));
+        about.findViewById(R.id.btn_update).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.strId_up_version), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evdeno.lefun.R;
 import com.evdeno.lefun.newVersion.base.NewTitleActivity;
 import com.evdeno.lefun.utils.VersionUtil;
+import com.evdeno.lefun.views.Vw_Toast;
 
 import java.util.Locale;
 
@@ -50,15 +51,20 @@ public class NewAboutActivity extends NewTitleActivity implements View.OnClickLi
         text_version.setText("V" + VersionUtil.getVerName(this) + "(" + VersionUtil.getVerCode(this) + ")");
         locale = Locale.getDefault().getLanguage();
         verCode = VersionUtil.getVerCode(this);
+        btn_update.setOnClickListener(this);
+        tv_protection.setOnClickListener(this);
+        tv_agreement.setOnClickListener(this);
 
     }
 
     @Override
     public void onClick(View v) {
-
-        new Intent();
-
-        v.getId();
-
+        if (v.getId() == R.id.btn_update) {
+            Vw_Toast.makeText(getResources().getString(R.string.strId_up_version)).show();
+            return;
+        }
+        Intent intent = new Intent(this, NewPrivacyActivity.class);
+        intent.putExtra("User", v.getId() == R.id.tv_agreement ? "Agree" : "Priva");
+        startActivity(intent);
     }
 }

@@ -111,6 +111,7 @@ public class HealthHistoryTest {
     public void theHistoriesShowTodayAndSwitchRanges() {
         StepHistoryActivity step = open(StepHistoryActivity.class);
         assertEquals("7200", text(step, R.id.tv_step_step));
+        assertEquals(View.GONE, step.findViewById(R.id.btn_measure).getVisibility());
         assertEquals(24, values(step, R.id.barChart).size());
         assertEquals(380f, values(step, R.id.barChart).get(9), 0);
         range(step, R.id.date_type_week);
@@ -125,6 +126,7 @@ public class HealthHistoryTest {
         SleepHistoryActivity sleep = open(SleepHistoryActivity.class);
         assertEquals(Arrays.asList("8H10M", "5:20", "2:50"), Arrays.asList(text(sleep, R.id.tv_last_value),
                 text(sleep, R.id.tv_sleep_light), text(sleep, R.id.tv_sleep_deep)));
+        assertEquals(View.GONE, sleep.findViewById(R.id.btn_measure).getVisibility());
         range(sleep, R.id.date_type_week);
         assertEquals(View.VISIBLE, sleep.findViewById(R.id.barChart).getVisibility());
         assertEquals(7, values(sleep, R.id.barChart).size());

@@ -63,6 +63,8 @@ public class Watch {
     public int platform = 0, features = 0x61;
     /** Its function bits in the device report (Dev.IsFunction: 2 dials, 4 wallpaper, 5 P70/P80, 6 contacts). */
     public int functions = 0x74;
+    /** Its screen's type in the screen reports (39@00, 45@00): 2 round, 1 square. */
+    public int screenType = 2;
     /** Its JieLi side (AE00) and its firmware-update services (Realtek DFU, Phy). */
     public final WatchJieLi jieli = new WatchJieLi();
     public final WatchOta ota = new WatchOta();
@@ -276,8 +278,8 @@ public class Watch {
             case 0x25: target = (int) ((long) u16(f, 4) << 16 | u16(f, 6)); ack(cmd, sub); break;
             case 0x30: file(f); break;
             case 0x2E: if (set) { for (int i = 0; i < 6; i++) dial[i] = u(f, 4 + i); ack(cmd, sub); } else send(cmd, sub, dial[0], dial[1], dial[2], dial[3], dial[4], dial[5], 0); break;
-            case 0x39: send(cmd, sub, 2, 0, 240, 1, 24, 13, 0); break;
-            case 0x45: send(cmd, sub, 2, 0, 240, 13); break;
+            case 0x39: send(cmd, sub, screenType, 0, 240, 1, 24, 13, 0); break;
+            case 0x45: send(cmd, sub, screenType, 0, 240, 13); break;
             case 0x51: send(0x51, features, 0x13, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0); break;
             default: break;
         }

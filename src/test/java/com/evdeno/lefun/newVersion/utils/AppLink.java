@@ -8,8 +8,10 @@ import android.content.Intent;
 
 import androidx.core.content.FileProvider;
 
+import com.evdeno.lefun.Applct;
 import com.evdeno.lefun.observers.ObjObserver;
 import com.evdeno.lefun.observers.ObjType;
+import com.evdeno.lefun.utils.SharedPreferenceUtil;
 import com.melroRen.tjdmain.Dev;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.WatchSession;
@@ -17,6 +19,7 @@ import com.melroRen.tjdmain.WatchSession;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,6 +49,8 @@ public class AppLink {
         forgetFileProviderPaths();
         watch = Watch.install(MAC, "Lefun");
         L4M.SetResultListener2(SyncBleDataHelper.getInstance().mBTResultListenr);
+        // and it stores what the watch reports in this app's settings, not in an earlier test's.
+        ReflectionHelpers.setField(SyncBleDataHelper.getInstance(), "sharedPreferenceUtil", new SharedPreferenceUtil(Applct.getInstance()));
         ObjObserver.getInstance().registerCallback(ends);
     }
 

@@ -39,6 +39,7 @@ import com.evdeno.lefun.newVersion.main.device.functionPart.scan.SearchDeviceAct
 import com.evdeno.lefun.newVersion.main.tmpData.TmpDataHelper;
 import com.evdeno.lefun.newVersion.utils.AntiShake;
 import com.evdeno.lefun.newVersion.utils.CameraHelper;
+import com.evdeno.lefun.newVersion.utils.DeviceInfoUtils;
 import com.evdeno.lefun.newVersion.utils.OtherFunctionUtils;
 import com.evdeno.lefun.newVersion.utils.SyncBleDataHelper;
 import com.evdeno.lefun.newVersion.view.dialog.ConfirmDialog;
@@ -532,6 +533,7 @@ public class DeviceFragment extends NewBaseFragment {
     }
 
     private void refreshDeviceImage() {
+        div_device_image.displayResourceImage(DeviceInfoUtils.isCircle() ? R.mipmap.ico_watch_round : R.mipmap.ico_watch_square);
     }
 
 

@@ -53,6 +53,8 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
+import me.panpf.sketch.SketchImageView;
+import me.panpf.sketch.uri.DrawableUriModel;
 import watch.ShadowWatchGatt;
 import host.AppHost;
 
@@ -132,10 +134,21 @@ public class DeviceTabTest {
         // A watch that keeps the app's alarms (no "alarms closed" bit) has the alarm row.
         assertEquals(View.VISIBLE, view(R.id.rl_item_smart_clock).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.rl_item_sync_contacts).getVisibility());
+        assertEquals(DrawableUriModel.makeUri(R.mipmap.ico_watch_round), image());
 
         link.disconnect();
         assertEquals(app.getString(R.string.strId_name_dis), text(R.id.tv_device_state));
         assertEquals("--", text(R.id.tv_device_battery));
+
+        // A square watch, linked, shows the square picture.
+        link.watch.screenType = 1;
+        link.connect();
+        AppHost.waitFor(() -> image().equals(DrawableUriModel.makeUri(R.mipmap.ico_watch_square)), 30000);
+    }
+
+    /** What the card's watch image shows. */
+    private String image() {
+        return ((SketchImageView) view(R.id.div_device_image)).getDisplayCache().uri;
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.melroRen.tjdmain.WatchSession;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -48,14 +49,8 @@ public class AppLink {
         forgetFileProviderPaths();
         watch = Watch.install(MAC, "Lefun");
         L4M.SetResultListener2(SyncBleDataHelper.getInstance().mBTResultListenr);
-        // The helper outlives each test's app: it takes this app's preferences, as in a new process.
-        try {
-            Field prefs = SyncBleDataHelper.class.getDeclaredField("sharedPreferenceUtil");
-            prefs.setAccessible(true);
-            prefs.set(SyncBleDataHelper.getInstance(), new SharedPreferenceUtil(Applct.getInstance()));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        // The helper outlives each test's app: it stores what the watch reports in this app's settings.
+        ReflectionHelpers.setField(SyncBleDataHelper.getInstance(), "sharedPreferenceUtil", new SharedPreferenceUtil(Applct.getInstance()));
         ObjObserver.getInstance().registerCallback(ends);
     }
 

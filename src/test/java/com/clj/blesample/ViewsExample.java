@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -21,11 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +45,28 @@ import host.AppHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ViewsExample.BitmapSurface.class)
 public class ViewsExample {
+    /** A surface view's surface as a bitmap that its thread's canvas paints (Robolectric's gives no canvas). */
+    @Implements(SurfaceView.class)
+    public static class BitmapSurface extends ShadowSurfaceView {
+        final Bitmap bitmap = Bitmap.createBitmap(1024, 400, Bitmap.Config.ARGB_8888);
+        private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas(Rect dirty) {
+                Canvas canvas = new Canvas(bitmap);
+                canvas.clipRect(dirty);
+                return canvas;
+            }
+        };
+
+        @Implementation
+        @Override
+        protected SurfaceHolder getHolder() {
+            return holder;
+        }
+    }
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
@@ -91,6 +118,7 @@ public class ViewsExample {
     /** The surface's life as Android calls it, its drawing thread running in between, then the view drawn. */
     private void surface(SurfaceView view, String name) throws Exception {
         place(view, 1024, 400);
+        BitmapSurface surface = Shadow.extract(view);
         ShadowSurfaceView.FakeSurfaceHolder holder = (ShadowSurfaceView.FakeSurfaceHolder) view.getHolder();
         List<SurfaceHolder.Callback> callbacks = new ArrayList<>(holder.getCallbacks());
         for (SurfaceHolder.Callback callback : callbacks) {
@@ -100,12 +128,15 @@ public class ViewsExample {
         if (view instanceof MyEcgSurfaceView) {
             ((MyEcgSurfaceView) view).startThread(); // its surfaceCreated leaves that to the caller
         }
-        Thread.sleep(50);
+        Thread.sleep(1000);
         for (SurfaceHolder.Callback callback : callbacks) {
             callback.surfaceDestroyed(holder);
         }
-        png(view, name);
-        System.out.println("  blank: under Robolectric lockCanvas returns null, its thread drew nothing");
+        File file = new File("target/views/" + name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            surface.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file + " (its thread's drawing; Robolectric's surface gives no canvas)");
     }
 
     private static <V extends View> V place(V view, int width, int height) {

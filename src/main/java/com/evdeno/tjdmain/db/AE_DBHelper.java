@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.evdeno.tjdmain.icentre.ICC;
 
 /**
- * The watch records, in SQLite file "tjdmain.db". Every row belongs to a watch by its
+ * The watch records, in SQLite file "watch_records.db". Every row belongs to a watch by its
  * MAC ("mac", upper case with colons, as bound) or, for tracks, its device code ("dev_code", the
  * MAC or "" on TFit builds). Times are text "yyyy-MM-dd HH:mm:ss" in the phone's local time, dates
  * "yyyy-MM-dd"; a record sent again replaces the stored one (same key).
@@ -45,7 +45,7 @@ public class AE_DBHelper extends SQLiteOpenHelper {
     private static Context helperContext;
 
     private AE_DBHelper(Context context) {
-        super(context, "tjdmain.db", null, 1);
+        super(context, "watch_records.db", null, 1);
     }
 
     /** The database of the running application. */

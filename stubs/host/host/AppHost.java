@@ -213,6 +213,11 @@ public class AppHost {
     public static void drawPng(View view, File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
+        writePng(bitmap, file);
+    }
+
+    /** The bitmap as a PNG file, its folder made. */
+    public static void writePng(Bitmap bitmap, File file) throws IOException {
         file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

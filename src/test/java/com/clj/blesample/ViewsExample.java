@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -133,9 +132,7 @@ public class ViewsExample {
             callback.surfaceDestroyed(holder);
         }
         File file = new File("target/views/" + name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            surface.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppHost.writePng(surface.bitmap, file);
         System.out.println("wrote " + file + " (its thread's drawing; Robolectric's surface gives no canvas)");
     }
 

@@ -124,6 +124,10 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 	};
 
 	private void startDrawWave() {
+		// Paints are created in surfaceChanged; skip frames until then.
+		if (mPaint == null || mPaint01 == null) {
+			return;
+		}
 		// Returns null while the surface is not ready, and that frame is skipped.
 		mCanvas = surfaceHolder.lockCanvas(rect);
 		if (mCanvas == null) {
@@ -170,8 +174,8 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 			if (x > 0) {
 				mPaint.setColor(mGridColor);
 				mPaint.setStrokeWidth(1.5f);
-				mCanvas.drawLine(getLeft() + DEFAULT_BIGRECT * x, 0,
-						getLeft() + DEFAULT_BIGRECT * x, getBottom(), mPaint);
+				mCanvas.drawLine(DEFAULT_BIGRECT * x, 0,
+						DEFAULT_BIGRECT * x, getHeight(), mPaint);
 			}
 
 			// 小方格细实线
@@ -180,7 +184,7 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 
 			for (int k = 1; k < DEFAULT_BIGRECT / DEFAULT_SMALLRECT; k++) {
 
-				mCanvas.drawLine(getLeft() + DEFAULT_BIGRECT * x + DEFAULT_SMALLRECT * k, 0, getLeft() + DEFAULT_BIGRECT * x + DEFAULT_SMALLRECT * k, getBottom(),
+				mCanvas.drawLine(DEFAULT_BIGRECT * x + DEFAULT_SMALLRECT * k, 0, DEFAULT_BIGRECT * x + DEFAULT_SMALLRECT * k, getHeight(),
 						mPaint);
 			}
 		}
@@ -189,9 +193,8 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 			if (y > 0) {
 				mPaint.setColor(mGridColor);
 				mPaint.setStrokeWidth(1.5f);
-				mCanvas.drawLine(getLeft(), getTop()
-						+ DEFAULT_BIGRECT * y, getRight(), getTop()
-						+ DEFAULT_BIGRECT * y, mPaint);
+				mCanvas.drawLine(0, DEFAULT_BIGRECT * y, getWidth(),
+						DEFAULT_BIGRECT * y, mPaint);
 			}
 
 			mPaint.setColor(mSGridColor);
@@ -199,7 +202,7 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 
 			for (int k = 1; k < DEFAULT_BIGRECT / DEFAULT_SMALLRECT; k++) {
 
-				mCanvas.drawLine(getLeft(), getTop() + DEFAULT_BIGRECT * y + DEFAULT_SMALLRECT * k, getRight(), getTop() + DEFAULT_BIGRECT * y
+				mCanvas.drawLine(0, DEFAULT_BIGRECT * y + DEFAULT_SMALLRECT * k, getWidth(), DEFAULT_BIGRECT * y
 						+ DEFAULT_SMALLRECT * k, mPaint);
 			}
 		}

@@ -24,7 +24,8 @@ public class EcgSurfaceView extends SurfaceView implements
 
 	private SurfaceHolder surfaceHolder;
 	private Canvas mCanvas;
-	private boolean isDrawing;
+	private volatile boolean isDrawing;
+	private volatile Thread drawThread;
 	private Paint mPaint01;
 
 	private boolean islock = false;
@@ -68,7 +69,8 @@ public class EcgSurfaceView extends SurfaceView implements
 		// Prevents a second drawing thread while one is running.
 		if (!isDrawing) {
 			isDrawing = true;
-			new Thread(this).start();
+			drawThread = new Thread(this);
+			drawThread.start();
 		}
 	}
 
@@ -124,7 +126,7 @@ public class EcgSurfaceView extends SurfaceView implements
 	@Override
 	public void run() {
 		long start;
-		while (isDrawing) {
+		while (isDrawing && drawThread == Thread.currentThread()) {
 			start = System.currentTimeMillis();
 			drawing();
 			long end = System.currentTimeMillis();
@@ -137,7 +139,7 @@ public class EcgSurfaceView extends SurfaceView implements
 		}
 	}
 
-	private void drawing() {
+	private synchronized void drawing() {
 		try {
 			if (current == 0) {
 				mCanvas = surfaceHolder.lockCanvas(new Rect(0, 0, getRight(), getHeight()));

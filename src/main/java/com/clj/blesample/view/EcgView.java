@@ -98,30 +98,30 @@ public class EcgView extends View{
 		for (int i = 0; i <= widthOfSmallGird; i++) {
             mPaint.setColor(mSGridColor);
             mPaint.setStrokeWidth(1);
-            canvas.drawLine(getLeft() + i * n, getTop(), getLeft()+i*n,getHeight(), mPaint);
+            canvas.drawLine(i * n, 0, i*n,getHeight(), mPaint);
             // Every fifth line is redrawn darker and wider to mark a large cell.
             if(i%5==0){
             	mPaint.setColor(mGridColor);
             	mPaint.setStrokeWidth(1.5f);
-                canvas.drawLine(getLeft() + i * n, getTop(), getLeft()+i*n,getHeight(), mPaint);
+                canvas.drawLine(i * n, 0, i*n,getHeight(), mPaint);
                 
             }
 		}
 		for (int j = 0; j <= widthOfSmallGird_V; j++) {
             mPaint.setColor(mSGridColor);
             mPaint.setStrokeWidth(1);
-            canvas.drawLine(getLeft(), getTop()+j*n, getRight(),getTop()+j*n, mPaint);
+            canvas.drawLine(0, j*n, getWidth(),j*n, mPaint);
             if(j%5==0){
             	mPaint.setColor(mGridColor);
             	mPaint.setStrokeWidth(1.5f);
-                canvas.drawLine(getLeft(), getTop()+j*n, getRight(),getTop()+j*n, mPaint);
+                canvas.drawLine(0, j*n, getWidth(),j*n, mPaint);
                 
             }
 		}
 		mPaint.setColor(mGridColor);
     	mPaint.setStrokeWidth(1.5f);
         // The line is placed at 1.5 so the 1.5 px stroke lies fully inside the top edge.
-        canvas.drawLine(getLeft(), 1.5f, getRight(),1.5f, mPaint);
+        canvas.drawLine(0, 1.5f, getWidth(),1.5f, mPaint);
 	}
 	/**画折线方法（即波形表达）
 	 * @param canvas (Canvas)画布**/
@@ -140,7 +140,7 @@ public class EcgView extends View{
             }
         }
         // Maps the value range onto 3 * 49 = 147 px. For a range of 294, each unit is 0.5 px.
-        scale = (intervalY * (lableCountY - 1)) / (maxValueLine - minValueLine);
+        scale = maxValueLine == minValueLine ? 0 : (intervalY * (lableCountY - 1)) / (maxValueLine - minValueLine);
         Path linePath = new Path();//实例折曲线路径
         for (int i = 0; i < linedata.length; i++) {//绘制折线
             if (i == 0) {

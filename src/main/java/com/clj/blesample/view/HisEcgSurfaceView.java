@@ -14,7 +14,7 @@ import android.view.SurfaceView;
 
 import com.clj.blesample.util.CommandUtil;
 
-import java.util.ArrayDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.Deque;
 
 public class HisEcgSurfaceView extends SurfaceView implements SurfaceHolder.Callback, SurfaceHolder.Callback2, Runnable {
@@ -23,12 +23,13 @@ public class HisEcgSurfaceView extends SurfaceView implements SurfaceHolder.Call
      * Static, so every instance of this class draws from one queue, and stopThread empties it for
      * all of them.
      */
-    public static Deque<Double> draw_deque = new ArrayDeque<Double>(); // 存储数据的队列（使用双向队列）
+    public static Deque<Double> draw_deque = new LinkedBlockingDeque<Double>(); // 存储数据的队列（使用双向队列）
     private Paint mPaint01;
 
     private SurfaceHolder surfaceHolder;
     private Canvas mCanvas;
-    private boolean isDrawing = false;
+    private volatile boolean isDrawing = false;
+    private volatile Thread drawThread;
     private int current = 0;
     /**
      * Zero means "no previous sample", so the first line starts flat at the sample itself. A real
@@ -65,6 +66,7 @@ public class HisEcgSurfaceView extends SurfaceView implements SurfaceHolder.Call
         if (!isDrawing) {
             isDrawing = true;
             Thread thread = new Thread(this);
+            drawThread = thread;
             thread.start();
             // 开启线程，不断的获取数据并绘图
         }
@@ -105,7 +107,7 @@ public class HisEcgSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void run() {
-        while (isDrawing) {
+        while (isDrawing && Thread.currentThread() == drawThread) {
             long time_start = System.currentTimeMillis();// 获取开始时间
             drawing();// 绘制函数
             long time_end = System.currentTimeMillis();// 获取结束时间
@@ -119,7 +121,7 @@ public class HisEcgSurfaceView extends SurfaceView implements SurfaceHolder.Call
         }
     }
 
-    private void drawing() {
+    private synchronized void drawing() {
         if (!draw_deque.isEmpty()) {
             try {
                 // At the start of a sweep the whole surface is cleared and posted, so each sweep

@@ -14,8 +14,8 @@ import android.view.SurfaceView;
 
 import com.clj.blesample.util.CommandUtil;
 
-import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.LinkedBlockingDeque;
 
 /**
  * Same sweep drawing as HisEcgSurfaceView, but its surfaceCreated does nothing, so drawing starts
@@ -26,7 +26,7 @@ public class MyEcgSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Static and separate from HisEcgSurfaceView's queue. All instances of this class share it.
      */
-    public static Deque<Double> draw_deque = new ArrayDeque<Double>(); // 存储数据的队列（使用双向队列）
+    public static Deque<Double> draw_deque = new LinkedBlockingDeque<Double>(); // 存储数据的队列（使用双向队列）
     private Paint mPaint01;
 
     private SurfaceHolder surfaceHolder;

@@ -54,7 +54,7 @@ public class JLBLePushHelper extends WatchOpImpl {
             mHandler.postDelayed(() -> {
             }, 200);
             if (initCallback != null) {
-                initCallback.onInit(true);
+                initCallback.onInit(0 == i);
             }
         }
 
@@ -303,6 +303,7 @@ public class JLBLePushHelper extends WatchOpImpl {
 
             @Override
             public void onFailed(BaseError baseError) {
+                failureCode();
             }
         });
     }
@@ -416,6 +417,7 @@ public class JLBLePushHelper extends WatchOpImpl {
                     }
                 } else {
                     TJDLog.log("插入表盘/壁纸 失败:" + i);
+                    resetFlag();
                     if (pushCallback != null) {
                         pushCallback.onFailure();
                     }
@@ -525,6 +527,9 @@ public class JLBLePushHelper extends WatchOpImpl {
         public void onAuthFailed(BluetoothDevice device, int code, String msg) {
             TJDLog.log("onAuthFailed  device = " + device.getAddress() + "message = " + msg + "////" + code);
             isAuthPass = false;
+            if (initCallback != null) {
+                initCallback.onInit(false);
+            }
         }
     });
 

@@ -346,6 +346,7 @@ public class JLWatchPushHelper extends WatchOpImpl {
             @Override
             public void onFailed(BaseError baseError) {
                 TJDLog.log("BaseError:" + baseError.toString());
+                failureCode();
             }
         });
     }
@@ -478,7 +479,7 @@ public class JLWatchPushHelper extends WatchOpImpl {
             if (i == 0) {
                 TJDLog.log("删除表盘成功");
                 // Any earlier pending success post is dropped, so only one successCode runs, 100
-                // ms after the delete succeeds. A non-zero code posts nothing.
+                // ms after the delete succeeds. A non-zero code reports failure at once.
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -486,6 +487,8 @@ public class JLWatchPushHelper extends WatchOpImpl {
                         successCode();
                     }
                 }, 100);
+            } else {
+                failureCode();
             }
         }
     };
@@ -513,9 +516,7 @@ public class JLWatchPushHelper extends WatchOpImpl {
                 TJDLog.log(String.format(Locale.getDefault(), "----激活自定义表盘----\n结果: 成功，路径：%s",
                         message.getPath()));
 
-                if (pushCallback != null) {
-                    pushCallback.onSuccess();
-                }
+                successCode();
             }
 
             @Override
@@ -523,9 +524,7 @@ public class JLWatchPushHelper extends WatchOpImpl {
                 TJDLog.log(String.format(Locale.getDefault(), "----激活自定义表盘----\n结果: 失败，发送异常，%s",
                         error.getMessage()));
 
-                if (pushCallback != null) {
-                    pushCallback.onFailure();
-                }
+                failureCode();
             }
         });
     }
@@ -563,9 +562,7 @@ public class JLWatchPushHelper extends WatchOpImpl {
                 enableCustomWatchBg();
             } else {
                 TJDLog.log("插入壁纸失败:" + i);
-                if (pushCallback != null) {
-                    pushCallback.onFailure();
-                }
+                failureCode();
             }
         }
     };
@@ -639,6 +636,7 @@ public class JLWatchPushHelper extends WatchOpImpl {
             @Override
             public void onFailed(BaseError baseError) {
                 TJDLog.log("BaseError:" + baseError.toString());
+                failureCode();
             }
         });
     }

@@ -202,7 +202,7 @@ public class New_Vw_MobilePhoneAdapter extends BaseAdapter {
         if(mData == null) {
             mData = new LinkedList<>();
         }
-        mData.add(data);
+        mData.add(position, data);
         notifyDataSetChanged();
     }
 }

@@ -231,6 +231,7 @@ public class NewDebugActivity extends NewTitleActivity {
             TJDLog.log("imageUri = " + imageUri);
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //添加这一句表示对目标应用临时授权该Uri所代表的文件
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -289,9 +290,13 @@ public class NewDebugActivity extends NewTitleActivity {
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // A file not yet indexed is inserted into MediaStore with its path, and the new row's
             // Uri is returned. A missing file gives null.
             if (imageFile.exists()) {

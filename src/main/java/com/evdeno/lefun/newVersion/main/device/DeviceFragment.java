@@ -633,6 +633,12 @@ public class DeviceFragment extends NewBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both request codes are handled only when the result is RESULT_OK. A cancelled scan or a

@@ -123,6 +123,7 @@ public class DeviceInfoActivity extends NewTitleActivity {
             protected void onCancelClick() {
             }
         };
+        otaProgressDialog.show();
         OTAHelper.getInstance().start(getActivity(), path, new OTAHelper.OTACallback() {
             @Override
             public void onProgress(float progress) {

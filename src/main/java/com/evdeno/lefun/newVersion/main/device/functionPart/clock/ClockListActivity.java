@@ -165,6 +165,7 @@ public class ClockListActivity extends NewTitleActivity {
         if (checkOut.contains("OK")) {
             L4M.SetResultListener(btResultListenr);//设置数据下发结果的监听
         } else {
+            dismissLoading();
             ErrShow.BTStMsg(this, checkOut);
             // On rejection the switch is flipped back, so the row shows the state the device still
             // holds.
@@ -212,7 +213,9 @@ public class ClockListActivity extends NewTitleActivity {
                         } else if (index == 4) {
                             mClockDaoImpl.SaveClock4_Data(macStr, String.valueOf(index), String.valueOf(myAlarmClockData.clock_switch), mRepeat, "" + myAlarmClockData.interval, myAlarmClockData.weeks, "" + myAlarmClockData.hours, "" + myAlarmClockData.minutes);
                         }
-                        //数据保存后关闭加载框
+                    }
+                    if (tTypeInfo.equals("SetAlarmClock")) {
+                        //设置结果返回后关闭加载框
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {

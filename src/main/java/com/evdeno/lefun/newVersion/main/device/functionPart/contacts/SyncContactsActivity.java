@@ -109,6 +109,13 @@ public class SyncContactsActivity extends NewTitleActivity {
             public void onGetPermissionResult(boolean isGranted) {
                 if (!isGranted) {
                     finish();
+                } else {
+                    List<PhoneDto> grantedList = new PhoneUtil(SyncContactsActivity.this).getPhonesList();
+                    list.clear();
+                    if (grantedList != null && grantedList.size() > 0) {
+                        list.addAll(grantedList);
+                    }
+                    contactsAdapter.notifyDataSetChanged();
                 }
             }
 

@@ -422,11 +422,15 @@ public class DialCenterActivity extends NewTitleActivity {
             public void onResponse(Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     installCallback.onFailure();
+                    response.body().close();
                     return;
                 }
                 final String path = FileUtils.GetPath(FileUtils.TYPE_EXTERNAL, "TjdTFit", dial.getDialId() + ".bin", getApplicationContext());
                 try (FileOutputStream out = new FileOutputStream(path)) {
                     out.write(response.body().bytes());
+                } catch (IOException e) {
+                    installCallback.onFailure();
+                    return;
                 }
                 runOnUiThread(() -> DialPushHelper.getInstance().startPush(path, installCallback));
             }

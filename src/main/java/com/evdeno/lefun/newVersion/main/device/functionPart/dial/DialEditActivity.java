@@ -470,6 +470,7 @@ public class DialEditActivity extends NewTitleActivity {
             L4M.SetResultListener(btResultListenr);
         } else {
             //设置失败
+            dismissLoading();
             Vw_Toast.makeText(getResources().getString(R.string.strId_name_dis)).show();
         }
     }

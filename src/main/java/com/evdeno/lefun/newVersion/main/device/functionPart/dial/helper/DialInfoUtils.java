@@ -98,6 +98,8 @@ public class DialInfoUtils {
             return destPath.getPath();
         } catch (Exception e){
             e.printStackTrace();
+            try { if (fos != null) fos.close(); } catch (Exception ignored) {}
+            try { if (fis != null) fis.close(); } catch (Exception ignored) {}
             return  null;
         }
     }

@@ -102,6 +102,12 @@ public class JLMusicManager {
     public void cancel(){
         if (musicTransfer!=null) {
             musicTransfer.cancel();
+        }else if (isPushing){
+            handler.removeCallbacksAndMessages(null);
+            isPushing = false;
+            if (musicCallback!=null) {
+                musicCallback.onCancel();
+            }
         }
     }
 
@@ -167,9 +173,6 @@ public class JLMusicManager {
 
         @Override
         public void onFileReadStop(boolean success) {
-            trashList.clear();
-            musicBeanList.clear();
-
             if (downloadDir!=null){
                 isReadDownloadDir = true;
                 int  result = FileBrowseManager.getInstance().appenBrowse(downloadDir, sdCardBean);
@@ -330,6 +333,7 @@ public class JLMusicManager {
                     TJDLog.log("onFinish");
                     TJDLog.log("开始同步下一曲！！！");
                     successList.add(musicBeanList.get(syncIndex));
+                    musicTransfer = null;
                     syncIndex ++;
                     currentTotalProgress  += 100;
                     // Reports 0 for the next song only when one remains.

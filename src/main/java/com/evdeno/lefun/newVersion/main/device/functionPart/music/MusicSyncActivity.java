@@ -223,8 +223,8 @@ public class MusicSyncActivity extends NewTitleActivity {
                 
                 
                 // Drops the separator after the last name, e.g. "A，B，" becomes "A，B" before the
-                // suffix text. The size check above guarantees at least one name was appended.
-                sb.deleteCharAt(sb.length()-1);
+                // suffix text. When no name was appended there is nothing to drop.
+                if(sb.length()>0) sb.deleteCharAt(sb.length()-1);
                 String end = getResources().getString(R.string.some_select_music_push_end);
                 syncMusicProgressDialog.updateResult(R.string.music_push_failure,sb +end);
 

@@ -50,7 +50,11 @@ public class WatchMusicFragment extends NewBaseFragment {
             @Override
             public void onLoadMusic(List<FileStruct> musicList) {
                 List<FileStruct> list = new ArrayList<>(musicList);
-                getActivity().runOnUiThread(() -> {
+                android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     songs.clear();
                     songs.addAll(list);
                     selected.clear();
@@ -59,6 +63,12 @@ public class WatchMusicFragment extends NewBaseFragment {
             }
         });
         JLMusicManager.getInstance().loadDeviceMusic();
+    }
+
+    @Override
+    public void onDestroyView() {
+        JLMusicManager.getInstance().setMusicListener(null);
+        super.onDestroyView();
     }
 
     private void delete() {

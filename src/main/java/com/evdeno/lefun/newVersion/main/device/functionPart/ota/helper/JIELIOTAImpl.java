@@ -125,6 +125,7 @@ public class JIELIOTAImpl {
      */
     public void release() {
         try {
+            handler.removeCallbacksAndMessages(null);
             mOTAManager.unregisterBluetoothCallback(mBtEventCallback);
             mOTAManager.release();
             mWatchManager.unregisterOnWatchCallback(onWatchCallback);

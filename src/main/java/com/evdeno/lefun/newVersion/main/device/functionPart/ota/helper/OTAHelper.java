@@ -101,6 +101,8 @@ public class OTAHelper {
             TJDLog.log("泰凌微OTA");
             String mConnectedMAC = L4M.GetConnectedMAC();
             new TeLinkOTAImpl().startOTA(context, firmwareFilePath, mConnectedMAC, tmpCallback);
+        } else {
+            tmpCallback.onFailure();
         }
     }
 

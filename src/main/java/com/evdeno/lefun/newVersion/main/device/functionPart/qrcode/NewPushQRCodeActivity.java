@@ -75,7 +75,7 @@ public class NewPushQRCodeActivity extends NewTitleActivity{
                 int code = verifyCodeContent();
                 if (code >= 0 && code <= 3){
                     sendImage(code);
-                } else{
+                } else if (TextUtils.isEmpty(qrCodeString)){
                     Vw_Toast.makeText(getResources().getString(R.string.pls_select_qrcode)).show();
                 }
             }
@@ -298,13 +298,14 @@ public class NewPushQRCodeActivity extends NewTitleActivity{
                 ICC_APPData.GetInstance().setStringData("qrcode_image__path", imagePath);
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 
-                // qrCodeString is set only for a non-empty result. An empty result keeps any
-                // earlier decoded code, which can still be sent.
+                // qrCodeString is set only for a non-empty result. An empty result clears any
+                // earlier decoded code, so it cannot be sent with the new image.
                 QRCodeUtils.syncDecodeQRCode(bitmap, new QRCodeUtils.QRCodeCallback() {
                     @Override
                     public void onQRCodeResult(String result){
                         TJDLog.log("解析的结果是:" + result);
                         if (TextUtils.isEmpty(result)){
+                            NewPushQRCodeActivity.this.qrCodeString = null;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run(){

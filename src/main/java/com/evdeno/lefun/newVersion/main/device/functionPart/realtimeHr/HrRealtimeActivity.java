@@ -149,6 +149,7 @@ public class HrRealtimeActivity extends NewTitleActivity {
         public void On_Result(String tTypeInfo, String TempStr, Object TempObj) {
             TJDLog.log("tTypeInfo="+tTypeInfo+",TempStr="+TempStr+",TempObj="+TempObj);
             if (tTypeInfo.equals("ERROR")){
+                runOnUiThread(() -> dismissLoading());
                 // An ERROR whose detail is TIMEOUT returns here and never reaches the UI code
                 // below.
                 if (TempStr.equals("TIMEOUT"))return;

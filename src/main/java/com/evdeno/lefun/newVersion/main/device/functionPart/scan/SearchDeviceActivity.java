@@ -144,8 +144,10 @@ public class SearchDeviceActivity extends NewTitleActivity implements ScanListen
 
     private void startScan() {
         // Both lists are cleared together so stored indexes never point into an older scan.
-        scanDeviceMacList.clear();
-        scanDeviceList.clear();
+        synchronized (scanDeviceMacList) {
+            scanDeviceMacList.clear();
+            scanDeviceList.clear();
+        }
         searchDeviceAdapter.notifyDataSetChanged();
         String[] deviceList = new String[]{"Lefun", "F1", "F1S", "F2", "F3", "F3S", "F4", "F6", "F6S", "F7", "F7S",
                 "F9", "F9S", "F10", "F11", "F12", "F13", "F15", "F16", "F18", "M3", "W3", "Tfit", "TS10T", "TS10",
@@ -265,8 +267,15 @@ public class SearchDeviceActivity extends NewTitleActivity implements ScanListen
             int what = msg.what;
             switch (what) {
                 case WHAT_ADD:
-                    scanDeviceList.add(bleDevice);
-                    scanDeviceMacList.add(bleDevice.getAddress());
+                    synchronized (scanDeviceMacList) {
+                        int addIndex = scanDeviceMacList.indexOf(bleDevice.getAddress());
+                        if (addIndex >= 0) {
+                            scanDeviceList.set(addIndex, bleDevice);
+                        } else {
+                            scanDeviceList.add(bleDevice);
+                            scanDeviceMacList.add(bleDevice.getAddress());
+                        }
+                    }
                     searchDeviceAdapter.notifyDataSetChanged();
                     break;
                 case WHAT_UPDATE:
@@ -334,12 +343,14 @@ public class SearchDeviceActivity extends NewTitleActivity implements ScanListen
             msg.obj = device;
             // A known address updates its existing row instead of adding a duplicate. E.g. a
             // repeat of the third device found gets arg1 2.
-            if (scanDeviceMacList.contains(device.getAddress())) {
-                msg.what = WHAT_UPDATE;
-                int index = scanDeviceMacList.indexOf(device.getAddress());
-                msg.arg1 = index;
-            } else {
-                msg.what = WHAT_ADD;
+            synchronized (scanDeviceMacList) {
+                if (scanDeviceMacList.contains(device.getAddress())) {
+                    msg.what = WHAT_UPDATE;
+                    int index = scanDeviceMacList.indexOf(device.getAddress());
+                    msg.arg1 = index;
+                } else {
+                    msg.what = WHAT_ADD;
+                }
             }
             handler.sendMessage(msg);
         }

@@ -22,6 +22,7 @@ import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 import com.yanzhenjie.recyclerview.widget.DefaultItemDecoration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -154,11 +155,14 @@ public class EditCardActivity extends NewTitleActivity implements
      */
     protected List<String> createDataList2() {
         List<String> dataList = new ArrayList<>();
-        // An empty hide index always yields blood oxygen as the only hidden card. That covers the
-        // first launch and also the case where the last hidden card was added back, since that
-        // saves an empty string.
+        // An empty hide index yields blood oxygen as the only hidden card unless the saved shown
+        // index already holds it. That covers the first launch, while the case where the last
+        // hidden card was added back saves an empty string and keeps the card in the shown list.
         if(TextUtils.isEmpty(sharedPreferenceUtil.getHideCardIndex())){
-            dataList.add(this.getString(R.string.strid_bld_oxygen));
+            String cardIndex = sharedPreferenceUtil.getCardIndex();
+            if(TextUtils.isEmpty(cardIndex)||!Arrays.asList(cardIndex.split("#")).contains("5")){
+                dataList.add(this.getString(R.string.strid_bld_oxygen));
+            }
         }else {
             String hideCardIndex = sharedPreferenceUtil.getHideCardIndex();
             if(hideCardIndex.contains("#")){

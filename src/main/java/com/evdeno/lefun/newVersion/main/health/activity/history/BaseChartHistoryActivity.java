@@ -107,6 +107,7 @@ public abstract class BaseChartHistoryActivity extends NewTitleActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unRegister();
         // A failure while stopping the animation is logged so teardown still completes.
         try {

@@ -463,7 +463,7 @@ public class BOHistoryActivity extends BaseChartHistoryActivity {
         for (int i = 0; i < 12; i++) {
             // Months -11..0 formatted "yyyy-MM". Index i lines up with monthBefore = i - 11 in
             // setData.
-            String strDate = new SimpleDateFormat("yyyy-MM").format(DateTimeUtils.getTheMonthAfterDate(new Date(), -12 + i + 1));
+            String strDate = new SimpleDateFormat("yyyy-MM", Locale.US).format(DateTimeUtils.getTheMonthAfterDate(new Date(), -12 + i + 1));
             listColumn.add(strDate);
             weekMap.put(strDate, defaultVa);
             listBo.add(defaultVa);
@@ -480,7 +480,7 @@ public class BOHistoryActivity extends BaseChartHistoryActivity {
             }
             listBo.clear();
             for (int i = 0; i < 12; i++) {
-                String strDate = new SimpleDateFormat("yyyy-MM").format(DateTimeUtils.getTheMonthAfterDate(new Date(), -12 + i + 1));
+                String strDate = new SimpleDateFormat("yyyy-MM", Locale.US).format(DateTimeUtils.getTheMonthAfterDate(new Date(), -12 + i + 1));
                 listBo.add(weekMap.get(strDate));
             }
 

@@ -275,19 +275,19 @@ public class BPHistoryActivity extends BaseChartHistoryActivity {
                 loadData(1);
                 break;
             case MONTH:
-                todayStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                todayStr = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 // -30 gives a 31-day range that includes today.
-                String monthBeforeDay = new SimpleDateFormat("yyyy-MM-dd").format(DateTimeUtils.getTheDayAfterDate(new Date(), -30));
+                String monthBeforeDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(DateTimeUtils.getTheDayAfterDate(new Date(), -30));
                 countData = new AE_BldPrsDDO().getCountData(tempAddr, monthBeforeDay, todayStr);
                 TJDLog.log("血压统计数据:" + new Gson().toJson(countData));
                 updateMaxMin(countData);
                 loadData(2);
                 break;
             case YEAR:
-                todayStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                todayStr = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 // The year range starts eleven months back, matching the twelve monthly slots in
                 // loadData.
-                String yearBeforeDay = new SimpleDateFormat("yyyy-MM-dd").format(DateTimeUtils.getTheMonthAfterDate(new Date(), -11));
+                String yearBeforeDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(DateTimeUtils.getTheMonthAfterDate(new Date(), -11));
                 countData = new AE_BldPrsDDO().getCountData(tempAddr, yearBeforeDay, todayStr);
                 TJDLog.log("血压统计数据:" + new Gson().toJson(countData));
                 updateMaxMin(countData);

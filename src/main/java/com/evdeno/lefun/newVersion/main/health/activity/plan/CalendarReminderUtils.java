@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 import android.text.TextUtils;
@@ -41,14 +40,14 @@ public class CalendarReminderUtils {
     private static int checkAndAddCalendarAccount(Context context) {
        //查询账户
         int currIndexYesOrNo = checkCalendarAccount(context);
-        // Any existing calendar counts, and the first row's id is used.
+        // Only the app's own calendar counts, and its id is used.
         if(currIndexYesOrNo >= 0) {
             //已经存在账户, 直接返回
             return currIndexYesOrNo;
         }else {
             //添加账户
             long resultYOrN = addCalendarAccount(context);
-            // After a successful insert the query runs again and returns the first calendar's id,
+            // After a successful insert the query runs again and returns the app's calendar id,
             // or -1.
             if(resultYOrN >= 0) {
                 //添加账户成功后再查询
@@ -64,7 +63,9 @@ public class CalendarReminderUtils {
      * Returns -1 when the query gives null or no rows. The cursor is closed on every path.
      */
     private static int checkCalendarAccount(Context context) {
-        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDAR_URL), null, null, null, null);
+        Cursor cursor = context.getContentResolver().query(Uri.parse(CALENDAR_URL), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + " = ? and " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         try {
             if (cursor == null)
                 return -1;
@@ -123,11 +124,7 @@ public class CalendarReminderUtils {
         if (null == context) {
             return;
         }
-        int calendarId = 0;
-        // Below API level M the account lookup is skipped and calendarId stays 0.
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            calendarId = checkAndAddCalendarAccount(context);
-        }
+        int calendarId = checkAndAddCalendarAccount(context);
         if (calendarId < 0) {
             return;
         }
@@ -214,10 +211,7 @@ public class CalendarReminderUtils {
         if (null == context) {
             return;
         }
-        int calendarId = 0;
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            calendarId = checkAndAddCalendarAccount(context);
-        }
+        int calendarId = checkAndAddCalendarAccount(context);
         if (calendarId < 0) {
             return;
         }

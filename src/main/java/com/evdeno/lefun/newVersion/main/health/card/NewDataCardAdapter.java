@@ -145,6 +145,7 @@ public class NewDataCardAdapter extends TjdBaseRecycleAdapter<CardBean,
         TJDLog.log("todayStepPageData = " + new Gson().toJson(todayStepPageData));
         if (todayStepPageData != null) {
             // 步数
+            tag.tv_card_datetime.setText("");
             tag.tv_card_data.setText(todayStepPageData.step);
             //更新距离和卡路里
 

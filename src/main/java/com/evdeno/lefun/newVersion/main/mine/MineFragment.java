@@ -247,10 +247,9 @@ public class MineFragment extends NewBaseFragment {
         if (isCNUnit) {
             final List<String> list = PickerDataUtils.getHeightCMShowItems();//所有身高数据
             // Items are whole centimetres, so the stored value is truncated before lookup, e.g.
-            // 170.6 becomes "170". A match at index 0 opens at 135 instead; a missing value (-1)
-            // is passed on unchanged.
+            // 170.6 becomes "170". A missing value (-1) opens at index 135 instead.
             int heightIndex = list.indexOf("" + Float.valueOf(heightValue).intValue());
-            heightIndex = heightIndex == 0 ? 135 : heightIndex;
+            heightIndex = heightIndex == -1 ? 135 : heightIndex;
             PickerBuilderUtils.showPicker(getActivity(), getString(R.string.strId_height), heightIndex, list, "CM", new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -369,7 +368,7 @@ public class MineFragment extends NewBaseFragment {
 
     /**
      * Sends age, gender, height and weight to the device. The loading dialog shown here is
-     * dismissed only by mBTResultListenr.
+     * dismissed by mBTResultListenr, or here when sending fails.
      */
     private void UserParaSet() {
         showLoading();
@@ -414,6 +413,7 @@ public class MineFragment extends NewBaseFragment {
         if (str_error.equals("OK")) {//仅仅代表发送成功了，具体設置是否成功在监听里面处理
             L4M.SetResultListener(mBTResultListenr);
         } else {
+            dismissLoading();
             ErrShow.BTStMsg(getActivity(), str_error);
         }
     }

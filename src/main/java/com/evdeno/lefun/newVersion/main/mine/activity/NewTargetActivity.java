@@ -71,6 +71,7 @@ public class NewTargetActivity extends NewTitleActivity implements NumberPickerV
                             if (!TextUtils.isEmpty(strData)) {
                                 if (strData.startsWith("5A0625")) {
                                     sharedPreferenceUtil.setTargetStep(step_num);
+                                    L4M.SetResultListener(null);
                                     postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

@@ -318,6 +318,9 @@ public class SportFragment extends TjdBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (sportTimer != null) {
+            sportTimer.cancel();
+        }
         unconfigure_View();
         TJDLog.log("SportFragment", "onDestroy--->");
     }
@@ -520,6 +523,7 @@ public class SportFragment extends TjdBaseFragment {
         //运动计时
         timeutils = new Timeutils(tv_time_long);
         mSport = true;
+        mKey = true;
         sportTimer = new Timer();
         // First tick after 10 ms, then every 1000 ms, matching the seconds that TCount holds.
         sportTimer.schedule(new MyTimerTask(), 10, 1000);

@@ -86,8 +86,10 @@ public class NewGaoDeMapActivity extends NewTitleActivity implements View.OnClic
         super.onDestroy();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mMapView.onDestroy();
-        mLocationClient.stopLocation();//停止定位
-        mLocationClient.onDestroy();//销毁定位客户端。
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();//停止定位
+            mLocationClient.onDestroy();//销毁定位客户端。
+        }
         unReceiver();
         // mapTimer exists only when configure_view() ran, which is under this same condition in
         // initViewNew.
@@ -295,6 +297,10 @@ public class NewGaoDeMapActivity extends NewTitleActivity implements View.OnClic
      * The new client replaces the one held in mLocationClient.
      */
     private void locationClient() throws Exception {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         mLocationOption = new AMapLocationClientOption();
         //设置定位监听
@@ -365,12 +371,14 @@ public class NewGaoDeMapActivity extends NewTitleActivity implements View.OnClic
                 amapLocation.getLongitude();//获取经度
                 amapLocation.getAccuracy();//获取精度信息
                 // mListener is only set once AMap has called activate().
-                mListener.onLocationChanged(amapLocation);
+                if (mListener != null)
+                    mListener.onLocationChanged(amapLocation);
                 if (isFirstLoc) {
                     mAmap.moveCamera(CameraUpdateFactory.zoomTo(17));
                     mAmap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(
                             amapLocation.getLatitude(), amapLocation.getLongitude())));
-                    mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
+                    if (mListener != null)
+                        mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                     isFirstLoc = false;
                 }
             } else {

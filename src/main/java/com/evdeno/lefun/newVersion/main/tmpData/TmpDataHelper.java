@@ -127,6 +127,7 @@ public class TmpDataHelper {
 
                 @Override
                 public void onResponse(String value) {
+                    boolean delivered = false;
                     try {
                         {
                             Gson gson = new Gson();
@@ -144,14 +145,21 @@ public class TmpDataHelper {
                             TJDLog.setLogLevel(TJDLogLevel.LEVEL_Debug);
                             TJDLog.log("表盘列表数据:" + gson.toJson(dials));
                             TJDLog.setLogLevel(TJDLogLevel.LEVEL_Error);
+                            delivered = true;
                             if (onGetDialCallback != null) {
                                 onGetDialCallback.onGetDial(dials);
                             }
                         }
                     } catch (Exception e) {
-                        // Any exception while parsing or inside the callback is only printed;
-                        // onFailure is not called.
+                        // An exception before the result is delivered releases the MAC and reports
+                        // onFailure; one inside the callback is only printed.
                         e.printStackTrace();
+                        if (!delivered) {
+                            requestMac.remove(tmpMac);
+                            if (onGetDialCallback != null) {
+                                onGetDialCallback.onFailure();
+                            }
+                        }
                     }
                 }
             }, params);

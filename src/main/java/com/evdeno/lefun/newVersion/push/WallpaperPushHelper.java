@@ -99,9 +99,11 @@ public class WallpaperPushHelper {
             public void onStop(boolean b, String s) {
                 TJDLog.log("onStop-> b = " + b + ",s = " + s);
                 // The push starts only after a successful conversion, using the path the converter
-                // returns. A failed conversion reaches no callback.
+                // returns. A failed conversion reports onFailure.
                 if (b) {
                     JLBLePushHelper.getInstance().startPushWallpaper(s, pushCallback);
+                } else if (pushCallback != null) {
+                    pushCallback.onFailure();
                 }
             }
         });

@@ -25,14 +25,15 @@ public class MainAdapter extends RecyclerView.Adapter implements View.OnClickLis
     private int type;
 
     /**
-     * Only the constructors that take a list set the inflater that onCreateViewHolder uses.
+     * Every constructor sets the inflater that onCreateViewHolder uses.
      */
     public MainAdapter(Context context, int type){
+        layoutInflater = LayoutInflater.from(context);
         this.type = type;
     }
 
     public MainAdapter(Context context) {
-
+        layoutInflater = LayoutInflater.from(context);
     }
 
     public MainAdapter(Context context, List<String> dataList) {

@@ -30,6 +30,7 @@ public class QRCodeUtils {
             @Override
             public void run() {
                 RGBLuminanceSource source = null;
+                String text = null;
                 try {
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
@@ -42,9 +43,7 @@ public class QRCodeUtils {
                     BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     Result result = new MultiFormatReader().decode(binaryBitmap,
                             HINTS);
-                    if(callback != null){
-                        callback.onQRCodeResult(result.getText());
-                    }
+                    text = result.getText();
                 } catch (Exception e) {
                     e.printStackTrace();
                     try {
@@ -54,18 +53,14 @@ public class QRCodeUtils {
                             BinaryBitmap binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
                             Result result = new MultiFormatReader().decode(binaryBitmap,
                                     HINTS);
-                            if(callback != null){
-                                callback.onQRCodeResult(result.getText());
-                            }
-                            // Returns so the null result below is not delivered as well.
-                            return;
+                            text = result.getText();
                         }
                     }catch (Throwable throwable){
                         throwable.printStackTrace();
                     }
-                    if(callback != null){
-                        callback.onQRCodeResult(null);
-                    }
+                }
+                if(callback != null){
+                    callback.onQRCodeResult(text);
                 }
             }
         }).start();

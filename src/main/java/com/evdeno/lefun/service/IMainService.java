@@ -89,6 +89,17 @@ public class IMainService extends Service {
         super.onDestroy();
         Log.w(TAG, "onDestroy() MainService");
         unReceiver();
+        if (mTM != null) {
+            mTM.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (mRingtoneDescriptor != null) {
+            try {
+                mRingtoneDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mRingtoneDescriptor = null;
+        }
     }
 
     @Override
@@ -115,12 +126,13 @@ public class IMainService extends Service {
             if (weatherHandler != null) {
                 weatherHandler.sendMessage(message);
             }
+            Thread oldThread = weatherThread;
             weatherThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // The loop re-checks the field after each sleep or interrupt, so nulling
-                    // weatherThread is what stops it.
-                    while (weatherThread != null) {
+                    // The loop re-checks the field after each sleep or interrupt, so nulling or
+                    // replacing weatherThread is what stops it.
+                    while (weatherThread == Thread.currentThread()) {
                         try {
                             Thread.sleep(3 * 60 * 60 * 1000);
                             Message message = new Message();
@@ -135,11 +147,15 @@ public class IMainService extends Service {
                 }
             });
             weatherThread.start();
-        } else {
-            if (weatherThread != null) {
-                weatherThread.interrupt();
+            if (oldThread != null) {
+                oldThread.interrupt();
             }
+        } else {
+            Thread oldThread = weatherThread;
             weatherThread = null;
+            if (oldThread != null) {
+                oldThread.interrupt();
+            }
         }
     }
 

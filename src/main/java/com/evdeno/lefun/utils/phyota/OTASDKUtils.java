@@ -66,6 +66,9 @@ public class OTASDKUtils {
             callBack.onError(ERR_FILE);
             return;
         }
+        if (link != null) {
+            link.disConnectDevice();
+        }
         image = file;
         kind = imageKind;
         link = new Link(context);

@@ -28,6 +28,8 @@ import no.nordicsemi.android.ble.observer.ConnectionObserver;
 public abstract class NpBleAbsConnManager extends BleManager {
     /** True once loadCfg ran for the current link; cleared for each new link and on Bluetooth changes. */
     private static boolean isLoadCfg = false;
+    /** True once disConnectDevice was called for the current link. */
+    private volatile boolean isUserDisconnect = false;
 
     public NpBleAbsConnManager(Context context) {
         super(context);
@@ -35,6 +37,7 @@ public abstract class NpBleAbsConnManager extends BleManager {
             @Override
             public void onDeviceConnecting(BluetoothDevice device) {
                 isLoadCfg = false;
+                isUserDisconnect = false;
             }
 
             @Override
@@ -60,7 +63,7 @@ public abstract class NpBleAbsConnManager extends BleManager {
             public void onDeviceDisconnected(BluetoothDevice device, int reason) {
                 TJDLog.log("断开 reason = " + reason);
                 isLoadCfg = false;
-                if (reason != REASON_SUCCESS && reason != REASON_TERMINATE_LOCAL_HOST) {
+                if (reason != REASON_SUCCESS && !(reason == REASON_TERMINATE_LOCAL_HOST && isUserDisconnect)) {
                     onConnException(device);
                 }
             }
@@ -130,6 +133,7 @@ public abstract class NpBleAbsConnManager extends BleManager {
 
     /** Ends the link (when there is one) and releases the GATT. */
     public void disConnectDevice() {
+        isUserDisconnect = true;
         if (isConnected()) {
             disconnect().then(device -> close()).enqueue();
         } else {

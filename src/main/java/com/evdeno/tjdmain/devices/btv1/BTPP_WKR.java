@@ -739,7 +739,10 @@ public class  BTPP_WKR {
                         // 12.
                         mTw.do_i++;
                         TJDLog.log("调用OCmder 指令");
-                        BTPP_WKR.OCmder(1,tMU.Cmdname,tMU.cmdData,tMU.Tmo);
+                        if (BTPP_WKR.OCmder(1,tMU.Cmdname,tMU.cmdData,tMU.Tmo) == -3) {
+                            mTw.do_i--;
+                            return;
+                        }
                         //更新界面的刷新状态
                         int viewpsTate= (int) (mTw.do_i*100.0/mTw.TWCellLi.size());
                         UpdateUI.UpdateUi_ForPage("Ui_PageData_Main",200,String.valueOf(viewpsTate));

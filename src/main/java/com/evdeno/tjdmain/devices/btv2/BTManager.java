@@ -566,7 +566,10 @@ public class BTManager
     }
     public void Set_ManualDisconn(boolean xVal)
     {
-        mRemoteLeAEDev.isManualDisconn = xVal;
+        if (mRemoteLeAEDev != null)
+        {
+            mRemoteLeAEDev.isManualDisconn = xVal;
+        }
     }
 
     public int GetRemoteVer()

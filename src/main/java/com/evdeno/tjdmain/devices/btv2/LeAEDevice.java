@@ -505,9 +505,9 @@ public class LeAEDevice {
 	public int get_GattDefProperties(BluetoothGattCharacteristic gattCharacteristic) {
 		int prop = gattCharacteristic.getProperties();
 
-		if (((prop | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
+		if (((prop & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0)) {
 			return 2;
-		} else if (((prop | BluetoothGattCharacteristic.PROPERTY_READ) > 0)) {
+		} else if (((prop & BluetoothGattCharacteristic.PROPERTY_READ) > 0)) {
 			return 1;
 		}
 		return CMD_STATE_ERR;
@@ -831,7 +831,7 @@ public class LeAEDevice {
 			TJDLog.log("接收到广播，要发送数据 = " + intent.getAction());
 			if (msgs.length == 1 && mLeOQueue.getSize() == 0) {
 				send_dataStr(msgs[0]);
-			} else if (msgs.length > 1) {      // 需要间隔的数据
+			} else {      // 需要间隔的数据
 				TJDLog.log("send Receiver delay:" + SendOutQueue_Delay + " timeout : " + SendOutQueue_TMO);
 				for (int i = 0; i < msgs.length; i++) {
 					mLeOQueue.post_OData(msgs[i], SendOutQueue_Delay, SendOutQueue_TMO);

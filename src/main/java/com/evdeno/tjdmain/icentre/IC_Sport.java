@@ -255,7 +255,7 @@ public class IC_Sport {
         mUsrTrackTemp.mAE_DevCode = mTrackInfo.mAE_DevCode;
         mUsrTrackTemp.mTrackID = mTrackInfo.mTrackID;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         mUsrTrackTemp.mRcdTime = sdf.format(System.currentTimeMillis());
         mUsrTrackTemp.mLon = df6.format(sp.lngD);
         mUsrTrackTemp.mLat = df6.format(sp.latD);

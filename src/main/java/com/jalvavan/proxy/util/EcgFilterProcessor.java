@@ -30,6 +30,8 @@ public final class EcgFilterProcessor {
 	int						sampleCount		= 0;
 	volatile boolean		aRunning		= false;
 	volatile boolean		bRunning		= false;
+	final Object			aLock			= new Object();
+	final Object			bLock			= new Object();
 	Deque					pendingSamples	= new ConcurrentLinkedDeque();
 	List					beatFlags		= new ArrayList();
 	int						windowStart		= 0;
@@ -67,109 +69,113 @@ public final class EcgFilterProcessor {
 	 * 处理B滤波原始数据
 	 */
 	void processBFilterQueue() {
-		// This is reset on every thread start, so samples and indexes from an earlier run are
-		// discarded.
-		ecgInfoList.clear();
-		sampleCount = 0;
-		beatFlags.clear();
-		hasQrs = false;
-		processedEnd = 0;
-		processedIndex = 0;
-		qrsStart = 0;
-		// 设计B滤波器
-		bFilterPrimary = null;
-		// The filters are rebuilt from the current parameters, so settings changed while stopped
-		// take effect on the next start.
-		bFilterPrimary = new IirFilter(sampleRate);
-		bFilterPrimary.design(bFilterOrder1, sampleRate, bFilterCutoff1);
-		bFilterSecondary = null;
-		bFilterSecondary = new IirFilter(sampleRate);
-		bFilterSecondary.design(bFilterOrder2, sampleRate, bFilterCutoff2);
-		// 滤波业务逻辑
-		double sampleData2DFsum = 0;
-		int sampleData2DFc = 0;
-		double sampleDataAverage = 0;
-		double sampleDataDCOff = 0;
-		while (bRunning) {
-			if (!pendingEcgInfo.isEmpty()) {
-				// 逐个取出待处理的EcgInfo
-				for (int i = 0, c = pendingEcgInfo.size(); i < c; ++i) {
-					EcgInfo ecgInfo = (EcgInfo) pendingEcgInfo.poll();
-					if (Integer.valueOf(ecgInfo.ecgSample) != null) {
-						ecgInfoList.add(ecgInfo);
-						sampleCount++;
-						beatFlags.add(false);
-					}
-					// A window is processed only when the count reaches a multiple of windowSize,
-					// such as 256 or 512.
-					if (sampleCount % windowSize == 0) {
-						windowEnd = sampleCount;
-						if (windowEnd > windowSize) {
-							// The first window starts at 0. After that the start trails the end by
-							// windowSize, so an end of 512 gives a start of 256.
-							windowStart = windowEnd - windowSize;
+		// Only one worker runs this at a time; a newer one waits until an earlier one has left.
+		synchronized (bLock) {
+			// This is reset on every thread start, so samples and indexes from an earlier run are
+			// discarded.
+			ecgInfoList.clear();
+			sampleCount = 0;
+			beatFlags.clear();
+			hasQrs = false;
+			processedEnd = 0;
+			processedIndex = 0;
+			qrsStart = 0;
+			windowStart = 0;
+			// 设计B滤波器
+			bFilterPrimary = null;
+			// The filters are rebuilt from the current parameters, so settings changed while stopped
+			// take effect on the next start.
+			bFilterPrimary = new IirFilter(sampleRate);
+			bFilterPrimary.design(bFilterOrder1, sampleRate, bFilterCutoff1);
+			bFilterSecondary = null;
+			bFilterSecondary = new IirFilter(sampleRate);
+			bFilterSecondary.design(bFilterOrder2, sampleRate, bFilterCutoff2);
+			// 滤波业务逻辑
+			double sampleData2DFsum = 0;
+			int sampleData2DFc = 0;
+			double sampleDataAverage = 0;
+			double sampleDataDCOff = 0;
+			while (bRunning) {
+				if (!pendingEcgInfo.isEmpty()) {
+					// 逐个取出待处理的EcgInfo
+					for (int i = 0, c = pendingEcgInfo.size(); i < c; ++i) {
+						EcgInfo ecgInfo = (EcgInfo) pendingEcgInfo.poll();
+						if (ecgInfo != null) {
+							ecgInfoList.add(ecgInfo);
+							sampleCount++;
+							beatFlags.add(false);
 						}
-						processedEnd = windowEnd;
-						for (int j = windowStart; j < windowEnd; j++) {
-							EcgInfo jEcgInfo = (EcgInfo) ecgInfoList.get(j);
-							if (Integer.valueOf(jEcgInfo.qrsResult) != null && jEcgInfo.qrsResult > 0) {
-								if (!hasQrs) {
-									hasQrs = true;
-								}
-								// 设置当前心跳宽度
-								beatWidth = (jEcgInfo.beatWidth < minBeatWidth) ? minBeatWidth : jEcgInfo.beatWidth;
-								// qrsResult is taken as an offset back from sample j to the QRS
-								// position.
-								qrsStart = (j - jEcgInfo.qrsResult);
-								// Marks beatWidth samples around the QRS. A width of 18 gives a
-								// range of 9, marking qrsStart-8 through qrsStart+9.
-								int range = beatWidth / 2;
-								int endJ = qrsStart + range;
-								for (int startJ = (qrsStart - range + 1); startJ <= endJ; startJ++) {
-									beatFlags.set(startJ, true);
-								}
-								// Output stops at the last QRS found. Later samples wait for a
-								// following window.
-								processedEnd = j;
+						// A window is processed only when the count reaches a multiple of windowSize,
+						// such as 256 or 512.
+						if (sampleCount % windowSize == 0) {
+							windowEnd = sampleCount;
+							if (windowEnd > windowSize) {
+								// The first window starts at 0. After that the start trails the end by
+								// windowSize, so an end of 512 gives a start of 256.
+								windowStart = windowEnd - windowSize;
 							}
-						}
-						// 对已确定的区间进行滤波输出
-						for (int j = processedIndex; j < processedEnd; ++j) {
-							// 当前点采样值
-							double fpSampleValue = ((EcgInfo) ecgInfoList.get(j)).ecgSample;
-							// 设置直流校准参数
-							sampleData2DFsum += fpSampleValue;
-							// The DC offset is recomputed every 64 samples using integer division.
-							// A sum of 134450 gives a mean of 2100 and an offset of 52, which
-							// moves the baseline to 2048.
-							if (++sampleData2DFc == 64) {
-								sampleDataAverage = (int) sampleData2DFsum / sampleData2DFc;
-								sampleDataDCOff = sampleDataAverage - 2048;
-								sampleData2DFsum = 0;
-								sampleData2DFc = 0;
+							processedEnd = windowEnd;
+							for (int j = windowStart; j < windowEnd; j++) {
+								EcgInfo jEcgInfo = (EcgInfo) ecgInfoList.get(j);
+								if (Integer.valueOf(jEcgInfo.qrsResult) != null && jEcgInfo.qrsResult > 0) {
+									if (!hasQrs) {
+										hasQrs = true;
+									}
+									// 设置当前心跳宽度
+									beatWidth = (jEcgInfo.beatWidth < minBeatWidth) ? minBeatWidth : jEcgInfo.beatWidth;
+									// qrsResult is taken as an offset back from sample j to the QRS
+									// position.
+									qrsStart = (j - jEcgInfo.qrsResult);
+									// Marks beatWidth samples around the QRS. A width of 18 gives a
+									// range of 9, marking qrsStart-8 through qrsStart+9.
+									int range = beatWidth / 2;
+									int endJ = qrsStart + range;
+									for (int startJ = Math.max(0, qrsStart - range + 1); startJ <= endJ && startJ < beatFlags.size(); startJ++) {
+										beatFlags.set(startJ, true);
+									}
+									// Output stops at the last QRS found. Later samples wait for a
+									// following window.
+									processedEnd = j;
+								}
 							}
+							// 对已确定的区间进行滤波输出
+							for (int j = processedIndex; j < processedEnd; ++j) {
+								// 当前点采样值
+								double fpSampleValue = ((EcgInfo) ecgInfoList.get(j)).ecgSample;
+								// 设置直流校准参数
+								sampleData2DFsum += fpSampleValue;
+								// The DC offset is recomputed every 64 samples using integer division.
+								// A sum of 134450 gives a mean of 2100 and an offset of 52, which
+								// moves the baseline to 2048.
+								if (++sampleData2DFc == 64) {
+									sampleDataAverage = (int) sampleData2DFsum / sampleData2DFc;
+									sampleDataDCOff = sampleDataAverage - 2048;
+									sampleData2DFsum = 0;
+									sampleData2DFc = 0;
+								}
 
-							// Until the first 64 samples are seen, the average is 0 and no
-							// correction is applied.
-							if (sampleDataAverage > 0) {
-								fpSampleValue -= sampleDataDCOff;
+								// Until the first 64 samples are seen, the average is 0 and no
+								// correction is applied.
+								if (sampleDataAverage > 0) {
+									fpSampleValue -= sampleDataDCOff;
+								}
+								// Samples inside marked beat regions use the primary filter and all
+								// others use the secondary one. Before any QRS is found, only the
+								// primary filter is used.
+								IirFilter bFilter = hasQrs ? (((Boolean) beatFlags.get(j)) ? bFilterPrimary : bFilterSecondary) : bFilterPrimary;
+								// 滤波
+								double filteredEcgData = bFilter.filter(fpSampleValue);
+								// 输出B滤波数据
+								callback.receiveBFilterData(filteredEcgData);
+								try {
+									// 输出间隔
+									Thread.sleep(3);
+								} catch (InterruptedException e) {
+									e.printStackTrace();
+								}
 							}
-							// Samples inside marked beat regions use the primary filter and all
-							// others use the secondary one. Before any QRS is found, only the
-							// primary filter is used.
-							IirFilter bFilter = hasQrs ? (((Boolean) beatFlags.get(j)) ? bFilterPrimary : bFilterSecondary) : bFilterPrimary;
-							// 滤波
-							double filteredEcgData = bFilter.filter(fpSampleValue);
-							// 输出B滤波数据
-							callback.receiveBFilterData(filteredEcgData);
-							try {
-								// 输出间隔
-								Thread.sleep(3);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+							processedIndex = processedEnd;
 						}
-						processedIndex = processedEnd;
 					}
 				}
 			}
@@ -180,43 +186,46 @@ public final class EcgFilterProcessor {
 	 * 处理A滤波原始数据
 	 */
 	void processAFilterQueue() {
-		// 设计A滤波器
-		aFilter = null;
-		aFilter = new IirFilter(sampleRate);
-		aFilter.design(aFilterOrder, sampleRate, aFilterCutoff);
+		// Only one worker runs this at a time; a newer one waits until an earlier one has left.
+		synchronized (aLock) {
+			// 设计A滤波器
+			aFilter = null;
+			aFilter = new IirFilter(sampleRate);
+			aFilter.design(aFilterOrder, sampleRate, aFilterCutoff);
 
-		double sampleData2DFsum = 0;
-		int sampleData2DFc = 0;
-		double sampleDataAverage = 0;
-		double sampleDataDCOff = 0;
-		// 滤波业务逻辑
-		while (aRunning) {
-			if (!pendingSamples.isEmpty()) {
-				// The size is captured first, so samples added during this pass wait for the next
-				// one.
-				for (int i = 0, c = pendingSamples.size(); i < c; ++i) {
-					// 当前点采样值
-					Integer sampleValue = (Integer) pendingSamples.poll();
-					if (Integer.valueOf(sampleValue) == null) {
-						continue;
+			double sampleData2DFsum = 0;
+			int sampleData2DFc = 0;
+			double sampleDataAverage = 0;
+			double sampleDataDCOff = 0;
+			// 滤波业务逻辑
+			while (aRunning) {
+				if (!pendingSamples.isEmpty()) {
+					// The size is captured first, so samples added during this pass wait for the next
+					// one.
+					for (int i = 0, c = pendingSamples.size(); i < c; ++i) {
+						// 当前点采样值
+						Integer sampleValue = (Integer) pendingSamples.poll();
+						if (sampleValue == null) {
+							continue;
+						}
+						// 当前点采样值
+						double fpSampleValue = sampleValue;
+						// 设置直流校准参数
+						sampleData2DFsum += fpSampleValue;
+						if (++sampleData2DFc == 64) {
+							sampleDataAverage = (int) sampleData2DFsum / sampleData2DFc;
+							sampleDataDCOff = sampleDataAverage - 2048;
+							sampleData2DFsum = 0;
+							sampleData2DFc = 0;
+						}
+						if (sampleDataAverage > 0) {
+							fpSampleValue -= sampleDataDCOff;
+						}
+						// 滤波
+						double filteredEcgData = aFilter.filter(fpSampleValue);
+						// 输出A滤波数据
+						callback.receiveAFilterData(filteredEcgData);
 					}
-					// 当前点采样值
-					double fpSampleValue = sampleValue;
-					// 设置直流校准参数
-					sampleData2DFsum += fpSampleValue;
-					if (++sampleData2DFc == 64) {
-						sampleDataAverage = (int) sampleData2DFsum / sampleData2DFc;
-						sampleDataDCOff = sampleDataAverage - 2048;
-						sampleData2DFsum = 0;
-						sampleData2DFc = 0;
-					}
-					if (sampleDataAverage > 0) {
-						fpSampleValue -= sampleDataDCOff;
-					}
-					// 滤波
-					double filteredEcgData = aFilter.filter(fpSampleValue);
-					// 输出A滤波数据
-					callback.receiveAFilterData(filteredEcgData);
 				}
 			}
 		}

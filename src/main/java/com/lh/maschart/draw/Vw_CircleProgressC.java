@@ -50,6 +50,19 @@ public class Vw_CircleProgressC extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(tickRunnable);
+		handler.postDelayed(tickRunnable, 500);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(tickRunnable);
+		super.onDetachedFromWindow();
+	}
+
 	private Canvas canvas;
 
 	@Override
@@ -87,7 +100,8 @@ public class Vw_CircleProgressC extends View {
 		outerArc.startAngle = -90;
 		outerArc.sweepAngle = 0;
 		// The handler and tickRunnable field initialisers run before the constructor body, so both
-		// are already set when this posts. The first tick comes 500 ms after construction.
+		// are already set when this posts. The first tick comes 500 ms after construction, or 500 ms
+		// after the view is attached to a window.
 		handler.postDelayed(tickRunnable, 500);
 	}
 

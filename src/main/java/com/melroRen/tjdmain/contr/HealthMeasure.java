@@ -73,9 +73,10 @@ class HealthMeasure {
     }
 
     private static synchronized void end(Events ev, String event, String data) {
-        if (events == ev) {
-            events = null;
+        if (events != ev) {
+            return;
         }
+        events = null;
         post(() -> ev.OnData(event, data));
     }
 

@@ -114,7 +114,8 @@ abstract class FilePush {
     /** The last data packet's write completed. */
     private void written() {
         sent++;
-        handler.post(() -> onProgress(packets, sent));
+        int done = sent;
+        handler.post(() -> onProgress(packets, done));
         if (sent < packets) {
             sendPacket();
         } else {

@@ -572,8 +572,8 @@ public class NotiLService extends NotificationListenerService {
 			int phoneNumberNum = cursor
 					.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 			name = cursor.getString(phoneNumberNum);
-			cursor.close();
 		}
+		cursor.close();
 		return name;
 	}
 
@@ -624,6 +624,7 @@ public class NotiLService extends NotificationListenerService {
 					+ cur.getString(cur.getColumnIndex("body")));
 			L4Command.SendSMSInstruction(name, Content);
 		}
+		cur.close();
 	}
 
 	private void startPhoneListener() {

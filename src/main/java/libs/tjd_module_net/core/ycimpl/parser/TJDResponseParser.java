@@ -60,7 +60,7 @@ public class TJDResponseParser {
         if (listener == null) {
             return;
         }
-        if (code == TJDResp.CODE_SUCCESS) {
+        if (code == TJDResp.CODE_SUCCESS && resp != null) {
             listener.onSuccess(resp);
         } else {
             listener.onRequestError(msg);

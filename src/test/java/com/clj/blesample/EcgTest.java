@@ -58,6 +58,44 @@ public class EcgTest {
         assertEquals(75, ECGApp.helloProxy.createHRVReport().heartRate);
     }
 
+    /** Waits until the B worker has handed back all it will: nothing more comes for 300 ms. */
+    private static void awaitB(EcgExample.Collector collector) throws InterruptedException {
+        for (int size = -1; size != collector.b.size(); Thread.sleep(300)) {
+            size = collector.b.size();
+        }
+    }
+
+    /** One session: a start, the packets, and a stop once the B worker is done; it has left on return. */
+    private static EcgExample.Collector session(List<byte[]> packets) throws InterruptedException {
+        EcgExample.Collector collector = new EcgExample.Collector();
+        ECGApp.helloProxy.setEcgCallBack(collector);
+        ECGApp.helloProxy.startHello();
+        for (byte[] packet : packets) {
+            ECGApp.helloProxy.parseEcgRawData(packet);
+        }
+        awaitB(collector);
+        ECGApp.helloProxy.stopHello();
+        awaitB(collector);
+        return collector;
+    }
+
+    @Test
+    public void aRestartedSessionsBOutputRunsToTheLastBeatOfItsFirstWindow() throws Exception {
+        ECGApp.initHelloProxy();
+        List<byte[]> packets = EcgExample.packets(3, 100);
+        session(packets.subList(0, 16));
+        // after a stop the stream goes on from the R peak at 2 s: the new session's first window
+        // opens with a beat
+        EcgExample.Collector collector = session(packets.subList(16, 24));
+        // its B output is held back at the last beat found in that window
+        int lastBeat = 0;
+        for (int i = 0; i < collector.raw.size(); i++) {
+            lastBeat = collector.raw.get(i).qrsResult > 0 ? i : lastBeat;
+        }
+        assertEquals(EcgExample.RATE, collector.raw.size());
+        assertEquals(lastBeat, collector.b.size());
+    }
+
     @Test
     public void aViewsDrawingThreadDrainsWhatSetDataQueues() throws Exception {
         EcgSurfaceView view = new EcgSurfaceView(RuntimeEnvironment.getApplication(), null);

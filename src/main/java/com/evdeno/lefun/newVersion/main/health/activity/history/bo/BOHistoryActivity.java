@@ -558,7 +558,7 @@ public class BOHistoryActivity extends BaseChartHistoryActivity {
 
     private void setData(int count, ArrayList<Entry> values) {
         ArrayList<String> xData = new ArrayList<>();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String strNow = format.format(new Date());
         // Day mode always writes 24 hour labels, whatever count is passed.
         if (npDateType == NpDateType.DAY) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -288,6 +290,18 @@ public class WatchLinkTest {
         assertFalse(other.isConnected());
         assertEquals(-3, L4Command.FindDev());
         assertEquals("ConnectionUnnormal", L4Command.TargetStepSet(9000));
+    }
+
+    @Test
+    public void aLinkThePhonesStackEndsIsReportedAndMadeAgain() throws Exception {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        connect(device);
+        states.clear();
+        // 22: GATT_CONN_TERMINATE_LOCAL_HOST, the phone's stack ended the link
+        shadowOf(device).simulateGattConnectionChange(22, BluetoothProfile.STATE_DISCONNECTED);
+        waitFor(() -> states.contains("BT_BLE_Connected"), 10000);
+        assertEquals(Arrays.asList("Disconn", "Connecting", "BT_BLE_Connected"), states);
+        assertTrue(watch.isConnected());
     }
 
     @Test

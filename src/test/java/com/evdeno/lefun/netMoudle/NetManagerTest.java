@@ -20,6 +20,7 @@ import com.evdeno.lefun.newVersion.main.device.functionPart.dialMarkket.CommonUt
 import com.evdeno.lefun.observers.ObjObserver;
 import com.evdeno.lefun.observers.ObjType;
 import com.evdeno.lefun.utils.SharedPreferenceUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -284,5 +287,23 @@ public class NetManagerTest {
             ObjObserver.getInstance().unRegisterCallback(observer);
         }
         assertTrue(seen.toString(), seen.contains(ObjType.NOT_NET_CONN) && seen.contains(ObjType.HIDE_LOADING));
+    }
+
+    @Test
+    public void anEmptyReplyWithStatus200IsAnError() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            NetCfg.setServer("http://127.0.0.1:" + empty.getAddress().getPort());
+            Reply<TJDRespData<DialPublishState>> reply = new Reply<>();
+            net.getDialEnPublish("41313000", "101", reply);
+            assertEquals("error: HTTP 200", reply.error());
+        } finally {
+            empty.stop(0);
+        }
     }
 }

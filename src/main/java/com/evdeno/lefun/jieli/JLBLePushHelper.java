@@ -437,9 +437,7 @@ public class JLBLePushHelper extends WatchOpImpl {
             @Override
             public void onFailed(BaseError baseError) {
                 TJDLog.log("----激活自定义表盘----结果: 失败，发送异常" + new Gson().toJson(baseError));
-                if (pushCallback != null) {
-                    pushCallback.onFailure();
-                }
+                failureCode();
             }
         });
     }

@@ -73,19 +73,19 @@ public class PhoneMusicFragment extends NewBaseFragment {
         JLMusicManager.getInstance().startPushMusic(pushList, new JLMusicManager.OnPushMusicCallback() {
             @Override
             public void onProgress(float fileProgress, float totalProgress) {
-                getActivity().runOnUiThread(() -> syncMusicProgressDialog.updatePro(fileProgress, totalProgress));
+                if (getActivity() != null) getActivity().runOnUiThread(() -> syncMusicProgressDialog.updatePro(fileProgress, totalProgress));
             }
 
             @Override
             public void onCancel() {
-                getActivity().runOnUiThread(() -> syncMusicProgressDialog.cancel());
+                if (getActivity() != null) getActivity().runOnUiThread(() -> syncMusicProgressDialog.cancel());
             }
 
             @Override
             public void onFinish(boolean result, List<MusicBean> successList) {
                 List<MusicBean> failures = new ArrayList<>(pushList);
                 failures.removeAll(successList);
-                getActivity().runOnUiThread(() -> showResult(result, failures));
+                if (getActivity() != null) getActivity().runOnUiThread(() -> showResult(result, failures));
             }
         });
     }

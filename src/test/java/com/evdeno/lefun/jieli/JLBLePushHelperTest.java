@@ -66,4 +66,17 @@ public class JLBLePushHelperTest {
                 .filter(r -> r.broadcastReceiver.getClass().getName().startsWith(JLBLePushHelper.class.getName())).count();
         assertEquals(0, left);
     }
+
+    @Test
+    public void aWatchAnsweringTheChallengeWrongFailsInit() {
+        link = new VendorLink(Dev.PLATFORM_JL, 0x41).connect();
+        link.watch.jieli.refuseAuth = true;
+        assertEquals(Boolean.FALSE, VendorLink.initJieLi());
+    }
+
+    @Test
+    public void aDialPushThatCannotListTheWatchsFilesFails() throws Exception {
+        JLBLePushHelper.getInstance().startPushDial(VendorLink.file("watch005", 10), pushes);
+        assertEquals("failure", pushes.await(1000));
+    }
 }

@@ -99,6 +99,45 @@ public class JLMusicManagerTest {
         assertEquals(Arrays.asList("/DOWNLOAD/b.MP3"), new ArrayList<>(link.watch.jieli.card.keySet()));
     }
 
+    @Test
+    public void theCardReadDuringAPushLeavesThePushWhole() throws Exception {
+        link = new VendorLink(Dev.PLATFORM_JL, 0x43).connect();
+        assertTrue(VendorLink.initJieLi());
+        JLMusicManager manager = JLMusicManager.getInstance();
+        manager.setMusicListener(new JLMusicManager.JLMusicListener() {
+            @Override
+            public void onInitFailure() {
+            }
+
+            @Override
+            public void onLoadMusic(List<FileStruct> musicList) {
+                loads.add(new ArrayList<>());
+            }
+        });
+        manager.loadDeviceMusic();
+        VendorLink.waitFor(() -> loads.size() == 1, 10000);
+        MusicBean a = song("a.mp3", 1500), b = song("b.mp3", 600);
+        List<Object> finished = new CopyOnWriteArrayList<>();
+        manager.startPushMusic(Arrays.asList(a, b), new JLMusicManager.OnPushMusicCallback() {
+            @Override
+            public void onProgress(float fileProgress, float totalProgress) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onFinish(boolean result, List<MusicBean> successList) {
+                finished.add(result);
+                finished.add(new ArrayList<>(successList));
+            }
+        });
+        manager.loadDeviceMusic();
+        VendorLink.waitFor(() -> !finished.isEmpty(), 10000);
+        assertEquals(Arrays.asList(true, Arrays.asList(a, b)), finished);
+    }
+
     private static MusicBean song(String name, int size) throws Exception {
         MusicBean m = new MusicBean();
         m.song = name;

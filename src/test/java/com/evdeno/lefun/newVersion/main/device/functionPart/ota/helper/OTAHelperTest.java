@@ -112,4 +112,10 @@ public class OTAHelperTest {
         assertEquals("success", update(firmware));
         assertArrayEquals(bytes(firmware), link.watch.firmware);
     }
+
+    @Test
+    public void aWatchOfItsOwnPlatformFails() throws Exception {
+        link = new VendorLink(0, 0x41).connect();
+        assertEquals("failure", update(VendorLink.file("fw.bin", 100)));
+    }
 }

@@ -80,4 +80,10 @@ public class WallpaperPushHelperTest {
         assertEquals("success", push("unused.png"));
         assertArrayEquals(PIXELS, link.watch.wallpaper);
     }
+
+    @Test
+    public void aJieLiWatchGivenAFileThatIsNoPictureFails() throws Exception {
+        link = new VendorLink(Dev.PLATFORM_JL, 0x41).connect();
+        assertEquals("failure", push(VendorLink.file("broken.png", 100)));
+    }
 }

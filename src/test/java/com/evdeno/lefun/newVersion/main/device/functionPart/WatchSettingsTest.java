@@ -21,6 +21,7 @@ import com.evdeno.lefun.newVersion.main.device.functionPart.clock.ClockSettingAc
 import com.evdeno.lefun.newVersion.main.device.functionPart.realtimeHr.HrRealtimeActivity;
 import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.evdeno.lefun.newVersion.utils.TextNumberUtils;
+import com.evdeno.lefun.newVersion.view.dialog.LoadingDialog;
 import com.github.iielse.switchbutton.SwitchView;
 import com.melroRen.tjdmain.L4M;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import watch.ShadowWatchGatt;
@@ -159,6 +161,18 @@ public class WatchSettingsTest {
         await(() -> link.watch.alarms[1][2] == 7);
         // Day flags 1..7 (bits 1..7) are Monday..Sunday: Monday..Friday and Sunday, every 5 minutes.
         assertArrayEquals(new int[]{1, 1, 7, 30, 5, 0xBE}, link.watch.alarms[1]);
+    }
+
+    @Test
+    public void anAlarmSwitchedWithTheWatchGoneEndsTheLoading() throws Exception {
+        ClockListActivity list = open(ClockListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_clock);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        link.disconnect();
+        rows.getChildAt(1).findViewById(R.id.sv_clock).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

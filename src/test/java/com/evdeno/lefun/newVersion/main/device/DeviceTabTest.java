@@ -210,6 +210,18 @@ public class DeviceTabTest {
     }
 
     @Test
+    public void aWatchHeardTwiceBeforeTheListUpdatesIsListedOnce() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SearchDeviceActivity scan = link.open(SearchDeviceActivity.class, null);
+        RecyclerView list = scan.findViewById(R.id.rv_devices_list);
+        link.watch.advertise();
+        link.watch.advertise();
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() > 0, 10000);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aQrBindCodeConnectsTheWatch() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         showTab(Lifecycle.State.RESUMED);

@@ -195,6 +195,16 @@ public class DialCenterActivityTest {
     }
 
     @Test
+    public void aDialFileThatCannotBeStoredEndsTheInstallWithTheFailure() throws Exception {
+        DialCenterActivity a = open();
+        // Storage refuses the file: a folder stands where it goes.
+        new File(a.getExternalFilesDir(null), "TjdTFit/201.bin").mkdirs();
+        tap(a, R.id.rv_more_dial, R.id.tv_dial_name, "Runner Green", R.id.tv_dial_price);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_start_push));
+        VendorLink.waitFor(() -> a.getString(R.string.strId_ota_fail).equals(ShadowToast.getTextOfLatestToast()), 30000);
+    }
+
+    @Test
     public void aPaidDialAsksToSignInThenEndsUnpaidWithFeedbackAndCancel() throws Exception {
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);

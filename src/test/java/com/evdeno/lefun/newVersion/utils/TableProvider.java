@@ -2,6 +2,7 @@ package com.evdeno.lefun.newVersion.utils;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import java.util.Map;
  */
 public class TableProvider extends ContentProvider {
     private final List<Map<String, Object>> rows = new ArrayList<>();
+    private String permission;
 
     public static TableProvider at(String authority) {
         return Robolectric.setupContentProvider(TableProvider.class, authority);
@@ -36,8 +38,17 @@ public class TableProvider extends ContentProvider {
         return this;
     }
 
+    /** Refuses reads, as the phone's provider does, while the app lacks the permission. */
+    public TableProvider needs(String permission) {
+        this.permission = permission;
+        return this;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (permission != null && getContext().checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException(permission);
+        }
         String[] columns = projection != null ? projection : rows.isEmpty() ? new String[0] : rows.get(0).keySet().toArray(new String[0]);
         MatrixCursor cursor = new MatrixCursor(columns);
         List<Map<String, Object>> sorted = new ArrayList<>(rows);

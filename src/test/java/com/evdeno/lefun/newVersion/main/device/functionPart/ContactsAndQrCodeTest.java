@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,6 +20,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdeno.lefun.R;
 import com.evdeno.lefun.newVersion.main.device.functionPart.contacts.SyncContactsActivity;
@@ -38,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -108,6 +112,19 @@ public class ContactsAndQrCodeTest {
         }
         expected.write(new byte[]{0x23, 0x24, 0x2A, 0x7D});
         assertArrayEquals(expected.toByteArray(), link.watch.contacts);
+    }
+
+    @Test
+    public void contactsAllowedWhenAskedAreListed() throws Exception {
+        TableProvider.at(ContactsContract.AUTHORITY).needs(Manifest.permission.READ_CONTACTS)
+                .row(Phone.DISPLAY_NAME, "Adam", Phone.NUMBER, "0151 123");
+        SyncContactsActivity screen = link.open(SyncContactsActivity.class, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.rv_contacts)).getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evdeno.lefun.newVersion.main.device.functionPart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -58,6 +60,7 @@ import host.AppHost;
 @Config(shadows = ShadowWatchGatt.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactsAndQrCodeTest {
+    private static final String PAY = "wxp://f2f0abcdefghijklmnopqrstuvwxyz0123456789";
     private final Application app = RuntimeEnvironment.getApplication();
     private AppLink link;
 
@@ -146,33 +149,60 @@ public class ContactsAndQrCodeTest {
 
     @Test
     public void aPaymentQrCodeArrivesOnTheWatch() throws Exception {
+        NewPushQRCodeActivity screen = openQrCodeScreen();
+        photograph(screen, CodeCreator.createQRCode(PAY, 600, 600, null));
+        sendUntilTheWatchHasIt(screen);
+        assertEquals(PAY, link.watch.qrCode);
+        assertEquals(0, link.watch.qrType);
+    }
+
+    @Test
+    public void aPictureWithoutACodeIsNotSentAsTheCodeBefore() throws Exception {
+        NewPushQRCodeActivity screen = openQrCodeScreen();
+        photograph(screen, CodeCreator.createQRCode(PAY, 600, 600, null));
+        sendUntilTheWatchHasIt(screen);
+        link.watch.qrCode = null;
+        ShadowToast.reset();
+        Bitmap blank = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+        photograph(screen, blank);
+        String askForCode = screen.getString(R.string.pls_select_qrcode);
+        AppHost.waitFor(() -> askForCode.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ShadowToast.reset();
+        screen.findViewById(R.id.btn_send).performClick();
+        AppHost.idle(1000);
+        assertEquals(askForCode, ShadowToast.getTextOfLatestToast());
+        assertNull(link.watch.qrCode);
+    }
+
+    private NewPushQRCodeActivity openQrCodeScreen() throws Exception {
         link.connect();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        NewPushQRCodeActivity screen = link.open(NewPushQRCodeActivity.class, null);
+        return link.open(NewPushQRCodeActivity.class, null);
+    }
+
+    /** Decoded in the background: sent once the code is read. */
+    private void sendUntilTheWatchHasIt(NewPushQRCodeActivity screen) throws InterruptedException {
+        for (int i = 0; i < 20 && link.watch.qrCode == null; i++) {
+            screen.findViewById(R.id.btn_send).performClick();
+            AppHost.idle(500);
+        }
+    }
+
+    /** The camera photographs the picture; the crop screen cuts it out. */
+    private void photograph(NewPushQRCodeActivity screen, Bitmap picture) throws Exception {
         screen.findViewById(R.id.iv_qr_code).performClick();
         clickText(AppLink.dialogWith(R.id.ll_sheet_items).getWindow().getDecorView(), screen.getString(R.string.strId_photo_graph));
-
-        // The camera photographs the code; the crop screen cuts it out.
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        String pay = "wxp://f2f0abcdefghijklmnopqrstuvwxyz0123456789";
-        Bitmap code = CodeCreator.createQRCode(pay, 600, 600, null);
         try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            code.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         CropImageActivity cropper = link.open(CropImageActivity.class, crop.intent);
         clickText(cropper.getWindow().getDecorView(), cropper.getString(android.R.string.ok));
         shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-
-        // Decoded in the background: sent once the code is read.
-        for (int i = 0; i < 20 && link.watch.qrCode == null; i++) {
-            screen.findViewById(R.id.btn_send).performClick();
-            AppHost.idle(500);
-        }
-        assertEquals(pay, link.watch.qrCode);
-        assertEquals(0, link.watch.qrType);
     }
 }

@@ -4,6 +4,7 @@ import com.jalvavan.proxy.controller.HelloProxy;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.concurrent.LinkedBlockingDeque;
 
 public class ECGApp {
 	public static HelloProxy helloProxy;
@@ -12,7 +13,7 @@ public class ECGApp {
 	 * Filled by EcgSurfaceView.setData and drained by its drawing thread.
 	 * EcgSurfaceView.stopThread empties it.
 	 */
-	public static Deque<Double> draw_deque = new ArrayDeque<>();
+	public static Deque<Double> draw_deque = new LinkedBlockingDeque<>();
 	public static int GAIN_FLAG = 0;
 	public static int filterFlag = 1;
 

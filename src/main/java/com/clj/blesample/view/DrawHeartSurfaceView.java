@@ -49,7 +49,8 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 	/**
 	 * Static, so every instance shares one run flag.
 	 */
-	public static boolean isRunning = false;
+	public static volatile boolean isRunning = false;
+	private volatile Thread drawThread;
 
 	private static final int DRAW_INTERVAL = 100;
 	private int lastReadPosition;
@@ -95,7 +96,8 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 
 	private void startThread() {
 		isRunning = true;
-		new Thread(this.drawRunnable).start();
+		drawThread = new Thread(this.drawRunnable);
+		drawThread.start();
 	}
 
 	private void stopThread() {
@@ -107,7 +109,7 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 		@Override
 		public void run() {
 			long startTime;
-			while (isRunning) {
+			while (isRunning && drawThread == Thread.currentThread()) {
 				startTime = System.currentTimeMillis();
 				startDrawWave();
 				long drawTime = System.currentTimeMillis();
@@ -123,7 +125,7 @@ public class DrawHeartSurfaceView extends SurfaceView implements SurfaceHolder.C
 		}
 	};
 
-	private void startDrawWave() {
+	private synchronized void startDrawWave() {
 		// Paints are created in surfaceChanged; skip frames until then.
 		if (mPaint == null || mPaint01 == null) {
 			return;

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 
+import com.clj.blesample.view.DrawHeartSurfaceView;
 import com.clj.blesample.view.EcgSurfaceView;
+import com.clj.blesample.view.EcgView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,5 +137,36 @@ public class EcgTest {
             }
         }
         assertTrue(drawn > 50);
+    }
+
+    @Test
+    public void aHeartViewsFramesBeforeItsPaintsAreMadeWaitForThem() throws Exception {
+        DrawHeartSurfaceView view = new DrawHeartSurfaceView(RuntimeEnvironment.getApplication(), null);
+        view.layout(0, 0, 400, 200);
+        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { SurfaceHolder.class },
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas(bitmap) : null);
+        Field holder = DrawHeartSurfaceView.class.getDeclaredField("surfaceHolder");
+        holder.setAccessible(true);
+        holder.set(view, surface);
+        // the drawing thread starts with the surface; its paints come with the surface's size
+        view.surfaceCreated(surface);
+        Thread.sleep(200);
+        view.surfaceChanged(surface, PixelFormat.TRANSLUCENT, 400, 200);
+        Thread.sleep(300);
+        view.surfaceDestroyed(surface);
+        // the big grid's first line, 100 px in
+        assertTrue(bitmap.getPixel(100, 50) != Color.WHITE);
+    }
+
+    @Test
+    public void aFlatSignalIsDrawnAlongTheBaseLine() {
+        EcgView view = new EcgView(RuntimeEnvironment.getApplication(), null);
+        view.setLineValues(new double[100]);
+        view.layout(0, 0, 500, 200);
+        Bitmap bitmap = Bitmap.createBitmap(500, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // the lowest value lies 6 px above the bottom
+        assertEquals(Color.parseColor("#999999"), bitmap.getPixel(250, 194));
     }
 }

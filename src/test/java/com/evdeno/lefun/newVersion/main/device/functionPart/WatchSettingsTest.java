@@ -195,4 +195,15 @@ public class WatchSettingsTest {
         LightDurationActivity again = open(LightDurationActivity.class);
         assertEquals(3, ((cn.carbswang.android.numberpickerview.library.NumberPickerView) again.findViewById(R.id.second_picker)).getValue());
     }
+
+    @Test
+    public void theRealtimeHeartRateLoadingClosesWhenTheWatchDoesNotAnswer() throws Exception {
+        link.watch.silent = true;
+        open(HrRealtimeActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        // the read times out
+        AppHost.waitFor(() -> !loading.isShowing(), 10000);
+        link.watch.silent = false;
+    }
 }

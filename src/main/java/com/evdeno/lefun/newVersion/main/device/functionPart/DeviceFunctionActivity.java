@@ -89,9 +89,10 @@ public class DeviceFunctionActivity extends NewTitleActivity {
         public void On_Result(final String tTypeInfo, final String TempStr, final Object TempObj) {
 
             TJDLog.log("tTypeInfo="+tTypeInfo+",TempStr="+TempStr+",TempObj="+TempObj);
-            // Device timeouts are dropped here, before any UI work, so none of the handlers below
+            // Device timeouts only close the loading indicator here, so none of the handlers below
             // run for them.
             if (tTypeInfo.equals("ERROR")&&TempStr.equals("TIMEOUT")){
+                runOnUiThread(() -> dismissLoading());
                 return;
             }
 

@@ -214,7 +214,7 @@ public class ClockListActivity extends NewTitleActivity {
                             mClockDaoImpl.SaveClock4_Data(macStr, String.valueOf(index), String.valueOf(myAlarmClockData.clock_switch), mRepeat, "" + myAlarmClockData.interval, myAlarmClockData.weeks, "" + myAlarmClockData.hours, "" + myAlarmClockData.minutes);
                         }
                     }
-                    if (tTypeInfo.equals("SetAlarmClock")) {
+                    if (tTypeInfo.equals("SetAlarmClock") || tTypeInfo.equals("ERROR")) {
                         //设置结果返回后关闭加载框
                         postDelayed(new Runnable() {
                             @Override

@@ -600,6 +600,9 @@ public class DialEditActivity extends NewTitleActivity {
         @Override
         public void On_Result(String strTypInfo, String strData, Object object) {
             TJDLog.log("TypeInfo = " + strTypInfo + ",StrData = " + strData + ",DataObj = " + object);
+            if (strTypInfo.equals("ERROR")) {
+                runOnUiThread(() -> dismissLoading());
+            }
             if (!TextUtils.isEmpty(strData)) {
                 // A reply with this prefix carries the dial settings in bytes 4 to 7: position,
                 // top item, bottom item and colour. They are saved to preferences as they arrive,

@@ -419,8 +419,8 @@ public class MineFragment extends NewBaseFragment {
     }
 
     /**
-     * Ends the loading dialog on a successful SetUserPara result, or on any result that starts
-     * with the given prefix. Other results leave the dialog showing.
+     * Ends the loading dialog on a successful SetUserPara result, on any result that starts with
+     * the given prefix, or on an error. Other results leave the dialog showing.
      */
     L4M.BTResultListenr mBTResultListenr = new L4M.BTResultListenr() {
         @Override
@@ -432,6 +432,9 @@ public class MineFragment extends NewBaseFragment {
                 dismissLoading();
             }
             else if(Result.startsWith("5A0625")){
+                dismissLoading();
+            }
+            else if (Command.equals("ERROR")) {
                 dismissLoading();
             }
         }

@@ -68,6 +68,9 @@ public class NewTargetActivity extends NewTitleActivity implements NumberPickerV
                         @Override
                         public void On_Result(String typeInfo, String strData, Object dataObj) {
                             TJDLog.log("TypeInfo = " + typeInfo + ",StrData = " + strData + ",DataObj = " + dataObj);
+                            if (typeInfo.equals("ERROR")) {
+                                runOnUiThread(() -> dismissLoading());
+                            }
                             if (!TextUtils.isEmpty(strData)) {
                                 if (strData.startsWith("5A0625")) {
                                     sharedPreferenceUtil.setTargetStep(step_num);

@@ -62,6 +62,9 @@ public class PlanScreensTest {
             for (String table : new String[]{"calendars", "events", "reminders"}) {
                 db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY)");
             }
+            // A calendar's account, as CalendarContract.Calendars has it, before any calendar is in.
+            db.execSQL("ALTER TABLE calendars ADD COLUMN account_name TEXT");
+            db.execSQL("ALTER TABLE calendars ADD COLUMN account_type TEXT");
             return true;
         }
 

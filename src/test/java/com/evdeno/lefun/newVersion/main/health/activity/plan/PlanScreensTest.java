@@ -24,6 +24,7 @@ import com.evdeno.lefun.R;
 import com.evdeno.lefun.datepicker.CustomDatePicker;
 import com.evdeno.lefun.service.PlanService;
 import com.evdeno.tjdmain.devices.DevicePara;
+import com.melroRen.tjdmain.db.enity.RecordData;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -184,6 +185,21 @@ public class PlanScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(), rows(list));
         assertEquals(List.of(), calendar("events", "title"));
+    }
+
+    @Test
+    public void aPlanGoesIntoTheAppsOwnCalendarNotThePhonesFirstOne() throws Exception {
+        ContentValues holidays = new ContentValues();
+        holidays.put("account_name", "holidays@group.example");
+        holidays.put("account_type", "com.google");
+        app.getContentResolver().insert(Uri.parse("content://com.android.calendar/calendars"), holidays);
+        RecordData plan = new RecordData();
+        plan.setTitleName("Run");
+        plan.setNoticeTime("2030-05-06 07:30");
+        plan.setPlanEm("1");
+        CalendarReminderUtils.addCalendarEvent(app, plan);
+        assertEquals(List.of("holidays@group.example", "calendar@account.example"), calendar("calendars", "account_name"));
+        assertEquals(List.of("2"), calendar("events", "calendar_id"));
     }
 
     private static View withText(View view, String text) {

@@ -63,6 +63,19 @@ public class EditCardActivityTest {
         assertEquals(names(R.string.strId_StepCount), titles(again.findViewById(R.id.hide_recycler_view)));
     }
 
+    @Test
+    public void theLastHiddenCardShownStaysOnlyInTheShownList() {
+        EditCardActivity screen = Robolectric.buildActivity(EditCardActivity.class).setup().get();
+        RecyclerView hidden = screen.findViewById(R.id.hide_recycler_view);
+        hidden.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_card_add).performClick();
+        ShadowLooper.idleMainLooper();
+
+        EditCardActivity again = Robolectric.buildActivity(EditCardActivity.class).setup().get();
+        assertEquals(names(R.string.strId_StepCount, R.string.strId_sleep, R.string.strId_hear_rate, R.string.strId_bloodpress,
+                R.string.card_des_step, R.string.strid_bld_oxygen), titles(again.findViewById(R.id.show_recycler_view)));
+        assertEquals(names(), titles(again.findViewById(R.id.hide_recycler_view)));
+    }
+
     private List<String> names(int... ids) {
         List<String> names = new ArrayList<>();
         for (int id : ids) {

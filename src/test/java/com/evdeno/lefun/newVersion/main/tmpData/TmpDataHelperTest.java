@@ -6,12 +6,15 @@ import static org.junit.Assert.assertSame;
 import com.evdeno.lefun.netMoudle.NetCfg;
 import com.evdeno.lefun.newVersion.main.device.functionPart.dial.bean.DialBean;
 import com.melroRen.tjdmain.Dev;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,6 +46,37 @@ public class TmpDataHelperTest {
 
         server.stop();
         assertSame(dials, load()); // from the cache
+    }
+
+    @Test
+    public void aReplyThatIsNoDialListFailsAndTheNextLoadAsksAgain() throws Exception {
+        server = CloudServer.start(0);
+        server.store.dials.get(101).devId = Dev.get_TypeCode();
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            byte[] body = "<html>Service unavailable</html>".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        page.start();
+        NetCfg.setServer("http://127.0.0.1:" + page.getAddress().getPort());
+        AtomicReference<Boolean> failed = new AtomicReference<>();
+        TmpDataHelper.loadDialList(new TmpDataHelper.OnGetDialCallback() {
+            @Override
+            public void onGetDial(List<DialBean> dialBeans) {
+            }
+
+            @Override
+            public void onFailure() {
+                failed.set(true);
+            }
+        });
+        Await.value(failed);
+        page.stop(0);
+
+        NetCfg.setServer(server.url());
+        assertEquals("Classic Black", load().get(0).getDialName());
     }
 
     private static List<DialBean> load() {

@@ -1,6 +1,7 @@
 package com.evdeno.lefun.newVersion.main.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -133,6 +135,14 @@ public class SportTabTest {
         hold(R.id.touchLoadingView);
         assertEquals(app.getString(R.string.strId_no_dis), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new UsrTrackInfoDO().getList().size());
+
+        // Back in a run after a confirmed stop is the tab's (it asks to stop; without distance it
+        // stops), not the app's.
+        startRun();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertEquals(View.VISIBLE, visibility(R.id.ll_sport_one));
 
         // The history shows the track; its map shows its points, on the English map and then on
         // the Chinese one.

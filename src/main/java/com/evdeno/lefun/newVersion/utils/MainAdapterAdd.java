@@ -25,14 +25,15 @@ public class MainAdapterAdd extends RecyclerView.Adapter implements View.OnClick
     private int type;
 
     /**
-     * Only the constructors that take a list set the inflater that onCreateViewHolder needs.
+     * Every constructor sets the inflater that onCreateViewHolder needs.
      */
     public MainAdapterAdd(Context context, int type){
+        layoutInflater = LayoutInflater.from(context);
         this.type = type;
     }
 
     public MainAdapterAdd(Context context) {
-
+        layoutInflater = LayoutInflater.from(context);
     }
 
     public MainAdapterAdd(Context context, List<String> dataList) {

@@ -22,6 +22,7 @@ import com.evdeno.lefun.observers.ObjType;
 import com.evdeno.lefun.utils.SharedPreferenceUtil;
 import com.evdeno.lefun.views.Vw_Toast;
 import com.evdeno.nordic.BleUtil;
+import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.melroRen.tjdmain.BaseContents;
@@ -500,22 +501,22 @@ public class SyncBleDataHelper {
         }
 
         @Override
-        public void Pro(int iparaA, int iparaB, String iStrDat) {
-            // Any progress report marks the sync as not ended. The values 3 and 255 match the 0x03
-            // 0xFF trigger named at delaySyncWeather.
-            super.Pro(iparaA, iparaB, iStrDat);
-            TJDLog.log("iparaA = " + iparaA + " , iparaB = " + iparaB + " , iStrDat = " + iStrDat);
+        public void Pro(int kind, int index, String text) {
+            // Any progress report marks the sync as not ended. The kind SI_PPTW (3) with index 255
+            // matches the 0x03 0xFF trigger named at delaySyncWeather.
+            super.Pro(kind, index, text);
+            TJDLog.log("kind = " + kind + " , index = " + index + " , text = " + text);
             isSyncDataEnd = false;
             //连接上的回调
-            if (iparaA == 3 && iparaB == 255) {
+            if (kind == BtPP_CH.SI_PPTW && index == 255) {
                 //延迟同步天气
                 delaySyncWeather();
             }
             // Frames longer than 8 hex characters whose bytes 4 and 5 are equal also trigger the
             // weather sync. Both triggers share the 200 ms debounce.
-            if (!TextUtils.isEmpty(iStrDat) && iStrDat.startsWith("5A0E1104")) {
-                if (iStrDat.length() > 8) {
-                    byte[] result = BleUtil.hexStr2Byte(iStrDat);
+            if (!TextUtils.isEmpty(text) && text.startsWith("5A0E1104")) {
+                if (text.length() > 8) {
+                    byte[] result = BleUtil.hexStr2Byte(text);
                     if (result[4] == result[5]) {
                         delaySyncWeather();
                     }

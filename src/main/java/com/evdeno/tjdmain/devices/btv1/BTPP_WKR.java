@@ -458,13 +458,13 @@ public class  BTPP_WKR {
     /**
      * Both listeners get the same event, ForOutSide_BTPPListener first; either may be null.
      */
-    static void onPro(int iparaA,int iparaB,String iStrDat){
-        TJDLog.log("通知 当前事务同步的进度以及状态"+"iparaA = "+iparaA+",iparaB = "+iparaB+",iStrDat = "+iStrDat);
+    static void onPro(int kind,int index,String text){
+        TJDLog.log("通知 当前事务同步的进度以及状态"+"kind = "+kind+",index = "+index+",text = "+text);
         if (BTPP_WKR.ForOutSide_BTPPListener != null) {
-            BTPP_WKR.ForOutSide_BTPPListener.Pro(iparaA,iparaB,iStrDat);
+            BTPP_WKR.ForOutSide_BTPPListener.Pro(kind,index,text);
         }
         if (BTPP_WKR.ForOutSide_BTPPListener2 != null) {
-            BTPP_WKR.ForOutSide_BTPPListener2.Pro(iparaA,iparaB,iStrDat);
+            BTPP_WKR.ForOutSide_BTPPListener2.Pro(kind,index,text);
         }
     }
     public static void Set_HealDBListener(BtPP_CH.Itf_SaveExt_DO iListener) {

@@ -664,7 +664,7 @@ public class BtPP_CH {
     public static abstract class BTPP_Listener {
         public abstract void On_Result(String type, String state, Object data);
 
-        public void Pro(int iparaA, int iparaB, String iStrDat) {
+        public void Pro(int kind, int index, String text) {
         }
     }
 

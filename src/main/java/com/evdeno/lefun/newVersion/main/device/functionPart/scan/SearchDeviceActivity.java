@@ -135,8 +135,8 @@ public class SearchDeviceActivity extends NewTitleActivity implements ScanListen
             }
 
             @Override
-            public void OnNewDev(String s, String s1) {
-                TJDLog.log("OnNewDev:Event:" + s + "|||ConnectInfo:" + s1);
+            public void OnNewDev(String event, String addr) {
+                TJDLog.log("OnNewDev:Event:" + event + "|||ConnectInfo:" + addr);
                 finish();
             }
         });
@@ -335,7 +335,7 @@ public class SearchDeviceActivity extends NewTitleActivity implements ScanListen
         }
 
         @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord, String ManuFlower) {
+        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord, String manufacturer) {
             if (TextUtils.isEmpty(device.getAddress()) || TextUtils.isEmpty(device.getName()) || "null".equalsIgnoreCase(device.getName())) {
                 return;
             }

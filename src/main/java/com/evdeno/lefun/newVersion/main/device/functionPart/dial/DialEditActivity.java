@@ -786,11 +786,11 @@ public class DialEditActivity extends NewTitleActivity {
     }
 
     @Override
-    public void onObserver(ObjType api, Object oo) {
-        super.onObserver(api, oo);
+    public void onObserver(ObjType objType, Object value) {
+        super.onObserver(objType, value);
         // A disconnect clears the pending push for all devices. Only non-JL devices also close the
         // dialog and, if a push was running, revert the preview.
-        if (api == ObjType.BLE_DISCONNECT) {
+        if (objType == ObjType.BLE_DISCONNECT) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

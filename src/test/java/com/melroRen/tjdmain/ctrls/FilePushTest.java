@@ -69,8 +69,8 @@ public class FilePushTest {
 
     /** Writes down what a push tells: its states, "sent/total" and the reasons of errors. */
     private class Recorder implements DialPushManager.OnDialPushListener, WallpaperPushManager.OnWallpaperPushListener {
-        public void OnStart(String s) {
-            events.add(s);
+        public void OnStart(String state) {
+            events.add(state);
         }
 
         public void OnProgress(int total, int sent) {
@@ -81,12 +81,12 @@ public class FilePushTest {
             events.add(info);
         }
 
-        public void OnFail(String s) {
-            events.add(s);
+        public void OnFail(String reason) {
+            events.add(reason);
         }
 
-        public void OnSucc(String s) {
-            events.add(s);
+        public void OnSucc(String state) {
+            events.add(state);
         }
     }
 }

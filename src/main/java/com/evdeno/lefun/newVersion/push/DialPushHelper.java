@@ -64,10 +64,10 @@ public class DialPushHelper {
         DialPushManager dialPushManager = new DialPushManager(Applct.getInstance());
         dialPushManager.startDialPush(pathString, new DialPushManager.OnDialPushListener() {
             @Override
-            public void OnProgress(int mTotal, int i) {
+            public void OnProgress(int total, int sent) {
                 // Fraction from 0 to 1, e.g. 50 of 200 gives 0.25. With a total of 0 the float
                 // division yields Infinity or NaN rather than throwing.
-                float progress = i * 1.0f / mTotal;
+                float progress = sent * 1.0f / total;
                 TJDLog.log("OnProgress:" + progress);
                 if (pushCallback != null) {
                     pushCallback.onProgress(progress);
@@ -75,35 +75,35 @@ public class DialPushHelper {
             }
 
             @Override
-            public void OnErr(String s, String s1) {
-                TJDLog.log("OnErr:" + s + "/" + s1);
+            public void OnErr(String event, String info) {
+                TJDLog.log("OnErr:" + event + "/" + info);
                 if (pushCallback != null) {
                     pushCallback.onFailure();
                 }
             }
 
             @Override
-            public void OnFail(String s) {
-                TJDLog.log("OnFail:" + s);
+            public void OnFail(String reason) {
+                TJDLog.log("OnFail:" + reason);
                 if (pushCallback != null) {
                     pushCallback.onFailure();
                 }
             }
 
             @Override
-            public void OnSucc(String s) {
-                TJDLog.log("OnSucc:" + s);
+            public void OnSucc(String state) {
+                TJDLog.log("OnSucc:" + state);
                 if (pushCallback != null) {
                     pushCallback.onSuccess();
                 }
             }
 
             @Override
-            public void OnStart(String s) {
-                TJDLog.log("OnStart:" + s);
+            public void OnStart(String state) {
+                TJDLog.log("OnStart:" + state);
                 // "StartNo" is the only start value treated as failure; any other value lets the
                 // push continue.
-                if (s.equals("StartNo")) {
+                if (state.equals("StartNo")) {
                     //不允许启动推送
                     if (pushCallback != null) {
                         pushCallback.onFailure();

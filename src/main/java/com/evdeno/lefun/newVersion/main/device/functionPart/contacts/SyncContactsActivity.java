@@ -240,14 +240,14 @@ public class SyncContactsActivity extends NewTitleActivity {
         ContactPersionPushManager mContactPersionPushManager = new ContactPersionPushManager(this);
         mContactPersionPushManager.startContactPush(array, index,new ContactPersionPushManager.OnContactPushListener() {
             @Override
-            public void OnStart(String s) {
+            public void OnStart(String state) {
 
                 // Only "StartCan" and "StartNo" are handled. A refusal shows a toast and closes
                 // the dialog on the UI thread.
-                if (s.equals("StartCan")) {
+                if (state.equals("StartCan")) {
                     //允许启动
                     TJDLog.log("ContactsPush Can--->");
-                } else if (s.equals("StartNo")) {
+                } else if (state.equals("StartNo")) {
                     //不允许启动
                     TJDLog.log("ContactsPush No--->");
                     runOnUiThread(new Runnable() {
@@ -262,11 +262,11 @@ public class SyncContactsActivity extends NewTitleActivity {
             }
 
             @Override
-            public void OnProgress(int i, int i1) {
-                // Percent = i1 / i * 100. For example, i1 = 3 and i = 12 gives 25.0. The comma
+            public void OnProgress(int total, int sent) {
+                // Percent = sent / total * 100, e.g. sent = 3 and total = 12 gives 25.0. The comma
                 // replacement lets parseFloat read the value in locales that format decimals with
                 // a comma.
-                String format = String.format(Locale.getDefault(), "%s", (i1 * 1.0f / i) * 100).replace(",", ".");
+                String format = String.format(Locale.getDefault(), "%s", (sent * 1.0f / total) * 100).replace(",", ".");
                 mProgress = Float.parseFloat(format);
                 // Progress is shown only while a push started from the dialog is active.
                 if (mOnSuccess) {
@@ -277,11 +277,11 @@ public class SyncContactsActivity extends NewTitleActivity {
             }
 
             @Override
-            public void OnErr(String s, String s1) {
+            public void OnErr(String event, String info) {
                 // Only "Connect" errors give feedback, and "ConnectLater" stays silent.
-                if (s.equals("Connect")) {
+                if (event.equals("Connect")) {
                     //设备连接异常
-                    switch (s1) {
+                    switch (info) {
                         case "WrongConnection":
                             //连接错误
                             Vw_Toast.makeText(getResources().getString(R.string.strId_ble_bnormal)).show();
@@ -298,7 +298,7 @@ public class SyncContactsActivity extends NewTitleActivity {
             }
 
             @Override
-            public void OnSucc(String s) {
+            public void OnSucc(String state) {
                 // Toasts once per push: clearing mOnSuccess makes later OnSucc calls do nothing.
                 if (ContactPersionPushManager.pushType == 0) {
                     if (mOnSuccess) {
@@ -317,7 +317,7 @@ public class SyncContactsActivity extends NewTitleActivity {
             }
 
             @Override
-            public void OnFail(String s) {
+            public void OnFail(String reason) {
                 TJDLog.log("ContactsPushFail--->");
 
             }

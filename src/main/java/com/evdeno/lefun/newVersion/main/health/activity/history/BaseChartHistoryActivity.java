@@ -221,9 +221,9 @@ public abstract class BaseChartHistoryActivity extends NewTitleActivity implemen
      */
     private L4M.BTStReceiver onStateReceiver = new L4M.BTStReceiver() {
         @Override
-        public void OnRec(String arg0, String arg1) {
+        public void OnRec(String devName, String state) {
             try {
-                if(!"BT_BLE_Connected".equals(arg1)){
+                if(!"BT_BLE_Connected".equals(state)){
                     closeAnim();
                 }
             } catch (Exception e) {

@@ -208,18 +208,18 @@ public class SyncContactsActivity extends NewTitleActivity {
             index += 3;
             // getBytes uses the platform default charset, so the name length in bytes can exceed
             // its character count.
-            byte[] bytes = phoneDto.getName().getBytes();
-            for (int j = 0; j < bytes.length; j++) {
-                array[index + j] = bytes[j];
+            byte[] nameBytes = phoneDto.getName().getBytes();
+            for (int j = 0; j < nameBytes.length; j++) {
+                array[index + j] = nameBytes[j];
             }
-            index += bytes.length;
+            index += nameBytes.length;
             array[index + 0] = 0x25;
             array[index + 1] = 0x26;
-            byte[] bytes1 = phoneDto.getTelPhone().replace(" ", "").getBytes();
-            for (int j = 0; j < bytes1.length; j++) {
-                array[index + 2 + j] = bytes1[j];
+            byte[] phoneBytes = phoneDto.getTelPhone().replace(" ", "").getBytes();
+            for (int j = 0; j < phoneBytes.length; j++) {
+                array[index + 2 + j] = phoneBytes[j];
             }
-            index += 2 + bytes1.length;
+            index += 2 + phoneBytes.length;
             num++;
         }
         array[index + 0] = 0x23;

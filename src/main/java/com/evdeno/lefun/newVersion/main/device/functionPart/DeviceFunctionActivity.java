@@ -81,17 +81,17 @@ public class DeviceFunctionActivity extends NewTitleActivity {
 
 
     /**
-     * A single listener handles every device reply on this page. It branches on tTypeInfo and
+     * A single listener handles every device reply on this page. It branches on type and
      * switches to the UI thread before touching views.
      */
     L4M.BTResultListenr btResultListenr = new L4M.BTResultListenr() {
         @Override
-        public void On_Result(final String tTypeInfo, final String TempStr, final Object TempObj) {
+        public void On_Result(final String type, final String state, final Object data) {
 
-            TJDLog.log("tTypeInfo="+tTypeInfo+",TempStr="+TempStr+",TempObj="+TempObj);
+            TJDLog.log("type="+type+",state="+state+",data="+data);
             // Device timeouts only close the loading indicator here, so none of the handlers below
             // run for them.
-            if (tTypeInfo.equals("ERROR")&&TempStr.equals("TIMEOUT")){
+            if (type.equals("ERROR")&&state.equals("TIMEOUT")){
                 runOnUiThread(() -> dismissLoading());
                 return;
             }
@@ -99,8 +99,8 @@ public class DeviceFunctionActivity extends NewTitleActivity {
             runOnUiThread(new Runnable() {
                 public void run() {
 
-                    if (tTypeInfo.equals("SetFunc")) {
-                        if (TempStr.equals("OK")) {
+                    if (type.equals("SetFunc")) {
+                        if (state.equals("OK")) {
                             TJDLog.log ("设置功能开关成功");
                             // The switch states reach the local store only after the device
                             // answers OK. The fifth column is always "1", matching mSW_camera,
@@ -121,8 +121,8 @@ public class DeviceFunctionActivity extends NewTitleActivity {
                                 }
                             });
                         }
-                    } else if (tTypeInfo.equals("SetLANG")) {
-                        if (TempStr.equals("OK")) {
+                    } else if (type.equals("SetLANG")) {
+                        if (state.equals("OK")) {
                             TJDLog.log("设置公英制，时间制成功");
                             postDelayed(new Runnable() {
                                 @Override
@@ -134,24 +134,24 @@ public class DeviceFunctionActivity extends NewTitleActivity {
                                 }
                             });
                         }
-                    } else if (tTypeInfo.equals("SetSedentary")){
-                        if (TempStr.equals("OK")) {
+                    } else if (type.equals("SetSedentary")){
+                        if (state.equals("OK")) {
                             // The interval is a count of minutes kept as text and split into hours
                             // and minutes, e.g. "90" stores hour "1" and minute "30".
                             int space = Integer.parseInt(longSitRemindSpace);
                             sharedPreferenceUtil.setSedHour(space/60 + "");
                             sharedPreferenceUtil.setSedMinute(space%60 +"");
                         }
-                    } else if (tTypeInfo.equals("SetDrink")) {
-                        if (TempStr.equals("OK")) {
+                    } else if (type.equals("SetDrink")) {
+                        if (state.equals("OK")) {
                             int space = Integer.parseInt(drinkWaterRemindSpace);
                             sharedPreferenceUtil.setDrinkHour(space/60 + "");
                             sharedPreferenceUtil.setDrinkMinute(space%60 +"");
                         }
-                    } else if (tTypeInfo.equals("GetLANG")) {
-                        if (TempStr.equals("Data")) {
+                    } else if (type.equals("GetLANG")) {
+                        if (state.equals("Data")) {
                             BracltLangSet.LangSetData tRetData =
-                                    (BracltLangSet.LangSetData) TempObj;
+                                    (BracltLangSet.LangSetData) data;
                             TJDLog.log("读取的时间，公英制参数:" + new Gson().toJson(tRetData));
 
 
@@ -189,8 +189,8 @@ public class DeviceFunctionActivity extends NewTitleActivity {
 
                     // The sedentary and drink replies close the loading dialog here, not inside
                     // their own branches.
-                    if (TempStr.equals("OK") && (tTypeInfo.equals("SetSedentary") ||
-                            tTypeInfo.equals("SetDrink"))){
+                    if (state.equals("OK") && (type.equals("SetSedentary") ||
+                            type.equals("SetDrink"))){
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -82,17 +82,17 @@ public class FindDeviceActivity extends NewTitleActivity {
     private void Dev_listener() {
         L4M.SetResultListener(new L4M.BTResultListenr() {
             @Override
-            public void On_Result(final String tTypeInfo, final String TempStr, Object o) {
-                TJDLog.log("inTempStr:" + TempStr);
+            public void On_Result(final String type, final String state, Object data) {
+                TJDLog.log("inState:" + state);
                 // Timeout results are ignored without touching the UI.
-                if (tTypeInfo.equals("ERROR") && TempStr.equals("TIMEOUT")) {
+                if (type.equals("ERROR") && state.equals("TIMEOUT")) {
                     return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Only a FindDev/OK result starts the found animation.
-                        if (!tTypeInfo.equals("FindDev") ||!TempStr.equals("OK")){
+                        if (!type.equals("FindDev") ||!state.equals("OK")){
                             return;
                         }
                         TJDLog.log("手环查找成功=====》");

@@ -193,7 +193,7 @@ public class ClockListActivity extends NewTitleActivity {
     //回调-下发设备结果
     private L4M.BTResultListenr btResultListenr = new L4M.BTResultListenr() {
         @Override
-        public void On_Result(String tTypeInfo, String tStrDat, Object tFlag) {
+        public void On_Result(String type, String state, Object data) {
             // The result is handled on the UI thread because the loading dialog is dismissed from
             // here.
             runOnUiThread(new Runnable() {
@@ -201,7 +201,7 @@ public class ClockListActivity extends NewTitleActivity {
                 public void run() {
                     // Other result types, and any reply other than "OK", leave the database
                     // untouched.
-                    if (tTypeInfo.equals("SetAlarmClock") && tStrDat.equals("OK")) {//设置闹钟
+                    if (type.equals("SetAlarmClock") && state.equals("OK")) {//设置闹钟
                         if (index == 0) {
                             mClockDaoImpl.SaveClock0_Data(macStr, String.valueOf(index), String.valueOf(myAlarmClockData.clock_switch), mRepeat, "" + myAlarmClockData.interval, myAlarmClockData.weeks, "" + myAlarmClockData.hours, "" + myAlarmClockData.minutes);
                         } else if (index == 1) {
@@ -214,7 +214,7 @@ public class ClockListActivity extends NewTitleActivity {
                             mClockDaoImpl.SaveClock4_Data(macStr, String.valueOf(index), String.valueOf(myAlarmClockData.clock_switch), mRepeat, "" + myAlarmClockData.interval, myAlarmClockData.weeks, "" + myAlarmClockData.hours, "" + myAlarmClockData.minutes);
                         }
                     }
-                    if (tTypeInfo.equals("SetAlarmClock") || tTypeInfo.equals("ERROR")) {
+                    if (type.equals("SetAlarmClock") || type.equals("ERROR")) {
                         //设置结果返回后关闭加载框
                         postDelayed(new Runnable() {
                             @Override

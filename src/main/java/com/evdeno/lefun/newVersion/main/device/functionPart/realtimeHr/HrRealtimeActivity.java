@@ -146,28 +146,28 @@ public class HrRealtimeActivity extends NewTitleActivity {
      */
     L4M.BTResultListenr btResultListenr = new L4M.BTResultListenr() {
         @Override
-        public void On_Result(String tTypeInfo, String TempStr, Object TempObj) {
-            TJDLog.log("tTypeInfo="+tTypeInfo+",TempStr="+TempStr+",TempObj="+TempObj);
-            if (tTypeInfo.equals("ERROR")){
+        public void On_Result(String type, String state, Object data) {
+            TJDLog.log("type="+type+",state="+state+",data="+data);
+            if (type.equals("ERROR")){
                 runOnUiThread(() -> dismissLoading());
                 // An ERROR whose detail is TIMEOUT returns here and never reaches the UI code
                 // below.
-                if (TempStr.equals("TIMEOUT"))return;
+                if (state.equals("TIMEOUT"))return;
             }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The type strings must match the library's result types exactly.
-                    if (tTypeInfo.equals("GetRealtiemeHr") && TempStr.equals("Data")) {
+                    if (type.equals("GetRealtiemeHr") && state.equals("Data")) {
                         dismissLoading();
                         // The device's copy replaces the local one, so later edits start from the
                         // device's values.
-                        realtimeHr = (RealtimeHr) TempObj;
+                        realtimeHr = (RealtimeHr) data;
                         sv_realtime_hr.setOpened(realtimeHr.isEnable);
                         tv_realtime_hr_start.setText(String.format(Locale.US, "%02d:%02d", realtimeHr.startHour, realtimeHr.startMinute));
                         tv_realtime_hr_end.setText(String.format(Locale.US, "%02d:%02d", realtimeHr.endHour, realtimeHr.endMinute));
                         tv_realtime_space.setText(String.format(Locale.US, "%d", realtimeHr.space));
-                    } else if (TempStr.equals("OK") && tTypeInfo.equals("SetRealtiemeHr")) {
+                    } else if (state.equals("OK") && type.equals("SetRealtiemeHr")) {
                         // A set acknowledgement only closes the loading indicator; the views
                         // already show the edited values.
                         postDelayed(new Runnable() {

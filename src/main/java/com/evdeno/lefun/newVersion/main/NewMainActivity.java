@@ -30,6 +30,7 @@ import com.evdeno.lefun.newVersion.view.TjdViewPager;
 import com.evdeno.lefun.newVersion.view.dialog.ConfirmDialog;
 import com.evdeno.lefun.utils.GpsLocationHelper;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,7 +186,7 @@ public class NewMainActivity extends NewBaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("MainDebug","onActivityResult()...");
         //开始裁剪后的回调
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             Log.e("MainDebug","onActivityResult()...\u6536\u5230\u56fe\u7247\u88c1\u526a\u7684\u56de\u8c03\u4e86");
             //每次都放入新数据，就是new,不要试图复用
             mapData = new HashMap<>();

@@ -164,8 +164,7 @@ public class NewPushQRCodeActivity extends NewTitleActivity{
             Intent takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePicture.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             takePicture.putExtra("orientation", 0);
-            // 1 is the PHOTOGRAPH request code.
-            startActivityForResult(takePicture, 1);
+            startActivityForResult(takePicture, PHOTOGRAPH);
         } else{
             Toast.makeText(getActivity(), "no camera", Toast.LENGTH_SHORT).show();
         }

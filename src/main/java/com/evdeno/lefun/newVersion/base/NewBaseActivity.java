@@ -469,8 +469,6 @@ public abstract class NewBaseActivity extends TjdBaseActivity {
      * @param isGoto
      */
     protected void preLogin(boolean isGoto) {
-        //获取当前时间
-        long l = System.currentTimeMillis();
             showLoading();
         // No carrier sign-in SDK is joined: the number it would confirm is the SIM's own.
         final String number = simNumber();

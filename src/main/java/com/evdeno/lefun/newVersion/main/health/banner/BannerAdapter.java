@@ -152,8 +152,7 @@ public abstract class BannerAdapter extends BaseBannerAdapter<BannerBean> {
         TextView tv_weather_city = itemView.findViewById(R.id.tv_weather_city);
         // tagData must be a String or null, otherwise the cast throws.
         String city = (String) cityStr;
-        boolean b = !TextUtils.isEmpty(city);
-        if (b) {
+        if (!TextUtils.isEmpty(city)) {
             Locale locale = Locale.getDefault();
             String language = locale.toString();
             // Drops a trailing "市" from the city name before it is shown or converted.

@@ -39,7 +39,7 @@ import libs.tjd_module_base.log.core.TJDLog;
  * (len is the whole frame's length in bytes, at most 20; no checksum; values big-endian). A list
  * comes as packets 5A len cmd sub tt ii ..., tt packets in all, ii counting from 1 (tt 0: no
  * record); the reply is complete when ii reaches tt. "ack" below is 5A 06 cmd sub st 00, st 1 =
- * done (state "OK"), 0 = refused ("Fail"). What is marked * is fixed by the first commit (of
+ * done (state "OK"), 0 = refused ("Fail"). What is marked * is fixed by the app's own code (of
  * 21@01, 39@00 and 45@00 only the name); the rest is chosen here, and the watch stand-in
  * (stubs/host/watch) speaks the same.
  *

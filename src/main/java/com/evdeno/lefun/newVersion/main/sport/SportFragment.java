@@ -207,8 +207,8 @@ public class SportFragment extends TjdBaseFragment {
                 tv_sport_disCnt.setText(Utils.decimalTo2(Utils.getUnit_km(mileDis), 2) + "");
                 TJDLog.log("devlog", "当前运动的英里值为---" + Utils.decimalTo2(Utils.getUnit_km(mileDis), 2) + "");
 
-                double mLice = Double.valueOf(L4M.BTIcc_Sport.mUsrTrackHis.mHeight);
-                home_haiba_tv.setText(Utils.decimalTo2(Utils.getUnit_mile(mLice), 1) + "");
+                double altitude = Double.valueOf(L4M.BTIcc_Sport.mUsrTrackHis.mHeight);
+                home_haiba_tv.setText(Utils.decimalTo2(Utils.getUnit_mile(altitude), 1) + "");
                 home_haiba_text_tv.setText(getResources().getString(R.string.new_sport_haiba) + "(" + getResources().getString(R.string.strId_FT) + ")");
 
             }
@@ -404,8 +404,8 @@ public class SportFragment extends TjdBaseFragment {
                                 TJDLog.log("devlog", "当前运动的英里值为---" + tv_sport_disCnt.getText().toString());
 
 
-                                double mLice = Double.valueOf(L4M.BTIcc_Sport.mUsrTrackHis.mHeight);
-                                home_haiba_tv.setText(Utils.decimalTo2(Utils.getUnit_mile(mLice), 1) + "");
+                                double altitude = Double.valueOf(L4M.BTIcc_Sport.mUsrTrackHis.mHeight);
+                                home_haiba_tv.setText(Utils.decimalTo2(Utils.getUnit_mile(altitude), 1) + "");
                                 home_haiba_text_tv.setText(getResources().getString(R.string.new_sport_haiba) + "(" + getResources().getString(R.string.strId_FT) + ")");
 
                             }

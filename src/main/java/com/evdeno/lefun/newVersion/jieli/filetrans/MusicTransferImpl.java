@@ -16,19 +16,19 @@ public class MusicTransferImpl {
     /**
      * The device handler comes from the card, so the transfer goes to that storage.
      */
-    public static MusicTransferImpl createTask(WatchOpImpl musicTransferImpl, SDCardBean sdCardBean, String filePath, TaskListener listener) {
+    public static MusicTransferImpl createTask(WatchOpImpl watchOp, SDCardBean sdCardBean, String filePath, TaskListener listener) {
         TransferTask.Param param = new TransferTask.Param();
         param.devHandler = sdCardBean.getDevHandler();
-        TransferTask transferTask = new TransferTask(musicTransferImpl, "", param);
+        TransferTask transferTask = new TransferTask(watchOp, "", param);
         // This sets the field by name, so the string must match the field in TransferTask.
         ReflectHelper.setFieldValueByName(transferTask, "maxRenameCount", 999);
         transferTask.setListener(listener);
         transferTask.setTest(true);
         // The constructor gets an empty path; the real path is set here, after setup.
         transferTask.setPath(filePath);
-        MusicTransferImpl musicTransferImpl1 = new MusicTransferImpl();
-        musicTransferImpl1.transferTask = transferTask;
-        return musicTransferImpl1;
+        MusicTransferImpl task = new MusicTransferImpl();
+        task.transferTask = transferTask;
+        return task;
     }
 
     public void start() {

@@ -181,12 +181,12 @@ public class SleepHistoryActivity extends BaseChartHistoryActivity {
     private void queryDayData() {
         String MAC = L4M.GetConnectedMAC();
         if (!TextUtils.isEmpty(MAC)) {
-            AE_SlpTHisDO aesthdo = new AE_SlpTHisDO();
+            AE_SlpTHisDO sleepHistoryDO = new AE_SlpTHisDO();
             SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             // The window runs from yesterday 22:00:00 to today 12:00:00, a span of 14 hours.
             String start = SDF.format(DateTimeUtils.getTheDayAfterDate(new Date(), -1)) + " " + startTime;
             String end = SDF.format(new Date()) + " " + "12:00:00";
-            List<BaseDataList.AE_SlpTHis> datalist = aesthdo.getLists(MAC, start, end);
+            List<BaseDataList.AE_SlpTHis> datalist = sleepHistoryDO.getLists(MAC, start, end);
             TJDLog.log("睡眠数据:"+new Gson().toJson(datalist));
             if (datalist != null && datalist.size() > 0) {
                 tv_no_data.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class SleepHistoryActivity extends BaseChartHistoryActivity {
         String MAC = L4M.GetConnectedMAC();
         List<String> xAxisValues = new ArrayList<>();
         if (!TextUtils.isEmpty(MAC)) {
-            AE_SlpTHisDO aesthdo = new AE_SlpTHisDO();
+            AE_SlpTHisDO sleepHistoryDO = new AE_SlpTHisDO();
             SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             ArrayList<BarEntry> values = new ArrayList<>();
             float sumAwake = 0, sumLight = 0, sumDeep = 0;
@@ -222,7 +222,7 @@ public class SleepHistoryActivity extends BaseChartHistoryActivity {
                 String end = fm + " " + "12:00:00";
                 TJDLog.log("查询数据:"+start+"-->"+end);
                 float awakeSum = 0, lightSum = 0, deepSum = 0;
-                List<BaseDataList.AE_SlpTHis> datalist = aesthdo.getLists(MAC, start, end);
+                List<BaseDataList.AE_SlpTHis> datalist = sleepHistoryDO.getLists(MAC, start, end);
                 if (datalist != null && datalist.size() > 0) {
                     // Each row's mode lasts until the next row, so the last row adds no time.
                     // Modes other than "0", "1" and "2" add nothing.

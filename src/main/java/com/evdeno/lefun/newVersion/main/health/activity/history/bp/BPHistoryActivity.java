@@ -157,8 +157,8 @@ public class BPHistoryActivity extends BaseChartHistoryActivity {
                         String showdate = TimeUtils.Get_DTStr_iMonth(todayPrefix, "yyyy-MM", idx);
 
                         if (i == 0 || i % 2 == 0) {
-                            String[] firstarstlen = showdate.split("-");
-                            showdate = firstarstlen[0] + "/" + firstarstlen[1];
+                            String[] dateParts = showdate.split("-");
+                            showdate = dateParts[0] + "/" + dateParts[1];
                             week.add(showdate);
                         } else {
                             week.add("");

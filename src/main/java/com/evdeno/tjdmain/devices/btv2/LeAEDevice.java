@@ -911,12 +911,12 @@ public class LeAEDevice {
 					send_dataBytes(txt);
 				}else
 				if(event.equals("toApp")){
-					boolean isie = _exOnIOStream("onCharacteristicChanged", CMD_STATE_OK, txt, null);
-					boolean isdie = false;
-					if(!isie) {
-						isdie = _exOnData("onCharacteristicChanged", null, null, txt, null);
-					}else isdie = isie;
-					if(!isdie) {
+					boolean handledAsIo = _exOnIOStream("onCharacteristicChanged", CMD_STATE_OK, txt, null);
+					boolean handled = false;
+					if(!handledAsIo) {
+						handled = _exOnData("onCharacteristicChanged", null, null, txt, null);
+					}else handled = handledAsIo;
+					if(!handled) {
 						// 广播接收到了数据
 						String d = Hex.Bytes2HexStr_f(txt);
 						TJDLog.log("---Net onCharacteristicRead received<<" + d);

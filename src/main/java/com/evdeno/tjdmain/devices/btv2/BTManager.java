@@ -508,11 +508,11 @@ public class BTManager
     }
 
     //---------------------------------------------------------------------------
-    public void requestMtu(int miu)
+    public void requestMtu(int mtu)
     {
         if (mRemoteLeAEDev != null)
         {
-            mRemoteLeAEDev.requestMtu(miu);
+            mRemoteLeAEDev.requestMtu(mtu);
         }
     }
 
@@ -795,55 +795,55 @@ public class BTManager
     public boolean isConuniSetOK=false;
     private Handler Connection_Recovery_Handler = new Handler();
 
-    public String Parser_ACT(String ain)
+    public String Parser_ACT(String action)
     {
-        TJDLog.log("解析广播 = "+ain);
-        if (ain.contains("start_Connect"))
+        TJDLog.log("解析广播 = "+action);
+        if (action.contains("start_Connect"))
         {
             BTMDO.Connect_Step = BTMDef.CNT_STEP_START;
             BTMDO.Connect_flag = BTMDef.CNT_FLG_CONNECTING;
             ICC_MSwitcher.broadcastToUi("Connecting");
             isConuniSetOK=false;
         }
-        else if (ain.contains("Connecting"))
+        else if (action.contains("Connecting"))
         {
             BTMDO.Connect_Step = BTMDef.CNT_STEP_START;
             BTMDO.Connect_flag = BTMDef.CNT_FLG_CONNECTING;
             ICC_MSwitcher.broadcastToUi("Connecting");
-            TJDLog.log("------2   "+ain);
+            TJDLog.log("------2   "+action);
             isConuniSetOK=false;
         }
-        else if (ain.contains("ConnFail"))
+        else if (action.contains("ConnFail"))
         {
             ICC_MSwitcher.broadcastToUi("ConnFail");
             BTMDO.Connect_Step = BTMDef.CNT_STEP_FAIL;
             BTMDO.Connect_flag = BTMDef.CNT_FLG_DISCONECTED;
             isConuniSetOK=false;
         }
-        else if (ain.contains("ManualDisconn"))
+        else if (action.contains("ManualDisconn"))
         {
             BTMDO.Connect_Step = BTMDef.CNT_STEP_NONE;
             BTMDO.Connect_flag = BTMDef.CNT_FLG_DISCONECTED;
             ICC_MSwitcher.broadcastToUi("close");
-            TJDLog.log("------4   "+ain);
+            TJDLog.log("------4   "+action);
             isConuniSetOK=false;
         }
-        else if (ain.contains("Disconn"))
+        else if (action.contains("Disconn"))
         {
             ICC_MSwitcher.broadcastToUi("Disconn");
             BTMDO.Connect_Step = BTMDef.CNT_STEP_DISCONECTED;
             BTMDO.Connect_flag=BTMDef.CNT_FLG_DISCONECTED;
             isConuniSetOK=false;
         }
-        else if (ain.contains("ConnectTimeOut"))
+        else if (action.contains("ConnectTimeOut"))
         {
             ICC_MSwitcher.broadcastToUi("Disconn");
             BTMDO.Connect_Step = BTMDef.CNT_STEP_DISCONECTED;
             BTMDO.Connect_flag=BTMDef.CNT_FLG_DISCONECTED;
-            TJDLog.log("------6   "+ain);
+            TJDLog.log("------6   "+action);
             isConuniSetOK=false;
         }
-        else if (ain.contains("close"))
+        else if (action.contains("close"))
         {
             BTMDO.Connect_Step = BTMDef.CNT_STEP_NONE;
             BTMDO.Connect_flag = BTMDef.CNT_FLG_DISCONECTED;
@@ -851,7 +851,7 @@ public class BTManager
             clean_force();
             isConuniSetOK=false;
         }
-        else if (ain.contains("BLE_Gatt_OnOk"))
+        else if (action.contains("BLE_Gatt_OnOk"))
         {
             if (isConuniSetOK)
             {

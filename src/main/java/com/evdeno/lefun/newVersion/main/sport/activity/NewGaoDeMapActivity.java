@@ -332,11 +332,11 @@ public class NewGaoDeMapActivity extends NewTitleActivity implements View.OnClic
         sets.setZoomControlsEnabled(false);
         // 是否可触发定位并显示定位层
         mAmap.setMyLocationEnabled(true);
-        MyLocationStyle myst = new MyLocationStyle();
-        myst.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_cursor));// 设置小蓝点的图标
-        myst.radiusFillColor(android.R.color.transparent);// 设置圆形的填充颜色
-        myst.strokeColor(android.R.color.transparent);
-        mAmap.setMyLocationStyle(myst);
+        MyLocationStyle myLocationStyle = new MyLocationStyle();
+        myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_cursor));// 设置小蓝点的图标
+        myLocationStyle.radiusFillColor(android.R.color.transparent);// 设置圆形的填充颜色
+        myLocationStyle.strokeColor(android.R.color.transparent);
+        mAmap.setMyLocationStyle(myLocationStyle);
         // 初始化定位
         mLocationClient = new AMapLocationClient(this);
         mLocationOption = new AMapLocationClientOption();

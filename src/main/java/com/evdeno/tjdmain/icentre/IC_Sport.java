@@ -57,11 +57,11 @@ public class IC_Sport {
     }
 
     static public void StartTrack(String trackName) {
-        boolean aflag = ICC_Contents.isTFitDev;
+        boolean isTFit = ICC_Contents.isTFitDev;
         String tempAddr = "";
         // TFit devices store an empty device code. A null connected address is stored as "" too,
         // so mAE_DevCode is never null after this.
-        if (!aflag) {
+        if (!isTFit) {
             tempAddr = DevicePara.GetConnectedAddr();
         } else {
             tempAddr = "";

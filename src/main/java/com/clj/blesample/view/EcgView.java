@@ -88,10 +88,10 @@ public class EcgView extends View{
 	 * @param canvas (Canvas)画布**/
 	private void drawGird(Canvas canvas) {
 		
-		float v= getWidth()/ (SAMPLINGRATE_256 * 1.0f / offsetBS);
-		float hidt= getHeight()/ (SAMPLINGRATE_256 * 1.0f / offsetBS);
-		float widthOfSmallGird= v * DEFAULT_RECT;
-		float widthOfSmallGird_V= hidt * DEFAULT_RECT;
+		float stepX= getWidth()/ (SAMPLINGRATE_256 * 1.0f / offsetBS);
+		float stepY= getHeight()/ (SAMPLINGRATE_256 * 1.0f / offsetBS);
+		float widthOfSmallGird= stepX * DEFAULT_RECT;
+		float widthOfSmallGird_V= stepY * DEFAULT_RECT;
 		// The view width cancels out, so line spacing is 256 / 25 = 10.24 px at offsetBS 1,
 		// whatever the width. The horizontal lines below reuse it.
 		float n = getWidth() / widthOfSmallGird;

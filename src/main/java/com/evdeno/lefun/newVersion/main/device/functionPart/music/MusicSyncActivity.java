@@ -216,8 +216,8 @@ public class MusicSyncActivity extends NewTitleActivity {
                 // 传输的过程中失败了，那么需要进行列出来！
 
                 StringBuilder sb = new StringBuilder();
-                for(MusicBean ite : failureMusics){
-                    sb.append(ite.getSong());
+                for(MusicBean music : failureMusics){
+                    sb.append(music.getSong());
                     sb.append("，");
                 }
                 

@@ -98,11 +98,11 @@ public class StepHistoryActivity extends BaseChartHistoryActivity {
      */
     private void loadData(int type){
         tempValue.clear();
-        String mmac = L4M.GetConnectedMAC();
+        String mac = L4M.GetConnectedMAC();
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        if (mmac != null){
+        if (mac != null){
 
-            Health_Trend.Health_TrendPageData pageData = Health_Trend.GetTrendData(mmac, sd.format(new Date()), type);
+            Health_Trend.Health_TrendPageData pageData = Health_Trend.GetTrendData(mac, sd.format(new Date()), type);
             //步数
             BKLineChar_step.mConstant.margin_bottom = 50; //设置底部和顶部值
             BKLineChar_step.mConstant.margin_top = 50; //设置底部和顶部值

@@ -769,8 +769,7 @@ public class BTManager
     {
         BTPP_WKR.Bt_SysnTWType(TWType);
         TJDLog.log("调用OCmder 指令 TWType = " + TWType + ",CMD = " + pCmd + ",inStrdat = " + pInStr);
-        int isOK = BTPP_WKR.OCmder(pRunMode, pCmd, pInStr, pTime);
-        return isOK;
+        return BTPP_WKR.OCmder(pRunMode, pCmd, pInStr, pTime);
     }
 
     public int OCmd(int TWType, String pCmd, String[] pInStrArray, int pTime)

@@ -425,8 +425,8 @@ public class IMainService extends Service {
                 R.layout.alert_dialog_text_view,
                 null);
 
-        mDeviceNameView = (TextView) mContentView.findViewById(R.id.device_name);
-        mDeviceStatusView = (TextView) mContentView.findViewById(R.id.device_status);
+        mDeviceNameView = mContentView.findViewById(R.id.device_name);
+        mDeviceStatusView = mContentView.findViewById(R.id.device_status);
         final DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
 
             @Override

@@ -44,10 +44,10 @@ public class NewAboutActivity extends NewTitleActivity implements View.OnClickLi
         titleBar.setTitle(R.string.strId_regard);
 
         mActivity = this;
-        btn_update = (Button) findViewById(R.id.btn_update);
-        text_version = (TextView) findViewById(R.id.text_version);
-        tv_protection = (TextView) findViewById(R.id.tv_protection);
-        tv_agreement = (TextView) findViewById(R.id.tv_agreement);
+        btn_update = findViewById(R.id.btn_update);
+        text_version = findViewById(R.id.text_version);
+        tv_protection = findViewById(R.id.tv_protection);
+        tv_agreement = findViewById(R.id.tv_agreement);
         text_version.setText("V" + VersionUtil.getVerName(this) + "(" + VersionUtil.getVerCode(this) + ")");
         locale = Locale.getDefault().getLanguage();
         verCode = VersionUtil.getVerCode(this);

@@ -122,10 +122,10 @@ public class NewGaoDeMapActivity extends NewTitleActivity implements View.OnClic
     }
 
     protected void initViewNew(Bundle savedInstanceState){
-        tv_avrg_speed = (TextView) findViewById(R.id.tv_avrg_speed);
-        tv_time_long = (TextView) findViewById(R.id.tv_time_long);
-        tv_energy = (TextView) findViewById(R.id.tv_energy);
-        mMapView = (MapView) findViewById(R.id.map);
+        tv_avrg_speed = findViewById(R.id.tv_avrg_speed);
+        tv_time_long = findViewById(R.id.tv_time_long);
+        tv_energy = findViewById(R.id.tv_energy);
+        mMapView = findViewById(R.id.map);
         // MapView.onCreate must receive the saved state before getMap() is used in
         // initMapLocation.
         mMapView.onCreate(savedInstanceState);

@@ -17,9 +17,9 @@ import com.melroRen.tjdmain.L4M;
 import libs.tjd_module_base.log.core.TJDLog;
 
 /**
- * Flow: startPush initializes the shared adapter, and onStateChanged with state 258 calls
+ * Flow: startPush initializes the shared adapter, and onStateChanged with STATE_INIT_OK calls
  * startCode, which starts the OTA procedure with filePath. The callback gets progress, success on
- * process state 258, or failure.
+ * PROCESS_SUCCESS, or failure.
  */
 public class RtkDialPushImpl {
 
@@ -45,13 +45,13 @@ public class RtkDialPushImpl {
         public void onStateChanged(int state) {
             super.onStateChanged(state);
             TJDLog.log("onStateChanged：" + state);
-            // These state codes drive the flow: 258 starts the push and 1024 requests device info.
-            // 2049 and 2050 are only logged.
-            if (state == 258) {
+            // These state codes drive the flow: STATE_INIT_OK starts the push and STATE_CONNECTED
+            // requests device info. STATE_DISCONNECTED and 2050 are only logged.
+            if (state == BaseDfuAdapter.STATE_INIT_OK) {
                 startCode();
-            } else if (state == 1024) {
+            } else if (state == BaseDfuAdapter.STATE_CONNECTED) {
                 mDfuAdapter.getOtaDeviceInfo();
-            } else if (state == 2049) {
+            } else if (state == BaseDfuAdapter.STATE_DISCONNECTED) {
                 TJDLog.log("------  断开连接");
 
             } else if (state == 2050) {
@@ -81,12 +81,12 @@ public class RtkDialPushImpl {
         public void onProcessStateChanged(int processState, Throughput throughput) {
             super.onProcessStateChanged(processState, throughput);
             TJDLog.log("onProcessStateChanged:" + processState);
-            if (processState == 514) {
+            if (processState == BaseDfuAdapter.PROCESS_TRANSFER) {
                 TJDLog.log("------  开始表盘推送");
             } else if (processState == 521) {
 
-            } else if (processState == 258) {
-                // Process state 258 is the only one reported as success.
+            } else if (processState == BaseDfuAdapter.PROCESS_SUCCESS) {
+                // PROCESS_SUCCESS is the only process state reported as success.
                 if (pushCallback != null) {
                     pushCallback.onSuccess();
                 }

@@ -28,7 +28,7 @@ public class RtkOTAImpl {
             super.onStateChanged(newState);
             TJDLog.log("onStateChanged:" + newState);
 
-            if (newState == 1024) {
+            if (newState == BaseDfuAdapter.STATE_CONNECTED) {
                 //连接成功
 
                 OtaDeviceInfo mOtaDeviceInfo = mDfuAdapter.getOtaDeviceInfo();
@@ -64,10 +64,10 @@ public class RtkOTAImpl {
             if (throughput != null) {
                 TJDLog.log("throughput.toString():" + throughput.toString());
             }
-            // 514：开始传输，258：升级成功
-            if (opCode == 514) {
+            // PROCESS_TRANSFER：开始传输，PROCESS_SUCCESS：升级成功
+            if (opCode == BaseDfuAdapter.PROCESS_TRANSFER) {
                 TJDLog.log("------  开始OTA");
-            } else if (opCode == 258 && otaCallback != null) {
+            } else if (opCode == BaseDfuAdapter.PROCESS_SUCCESS && otaCallback != null) {
                 otaCallback.onSuccess();
             }
 

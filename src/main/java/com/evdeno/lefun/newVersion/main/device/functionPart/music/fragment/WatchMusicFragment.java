@@ -1,5 +1,6 @@
 package com.evdeno.lefun.newVersion.main.device.functionPart.music.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class WatchMusicFragment extends NewBaseFragment {
             @Override
             public void onLoadMusic(List<FileStruct> musicList) {
                 List<FileStruct> list = new ArrayList<>(musicList);
-                android.app.Activity activity = getActivity();
+                Activity activity = getActivity();
                 if (activity == null) {
                     return;
                 }

@@ -39,24 +39,7 @@ public class JLMusicManagerTest {
 
     @Test
     public void songsArePushedListedAndDeleted() throws Exception {
-        link = new VendorLink(Dev.PLATFORM_JL, 0x43).connect();
-        assertTrue(VendorLink.initJieLi());
-        JLMusicManager manager = JLMusicManager.getInstance();
-        manager.setMusicListener(new JLMusicManager.JLMusicListener() {
-            @Override
-            public void onInitFailure() {
-                loads.add(null);
-            }
-
-            @Override
-            public void onLoadMusic(List<FileStruct> musicList) {
-                lastLoad.clear();
-                lastLoad.addAll(musicList);
-                loads.add(musicList.stream().map(FileStruct::getName).collect(Collectors.toList()));
-            }
-        });
-        manager.loadDeviceMusic();
-        VendorLink.waitFor(() -> loads.size() == 1, 10000);
+        JLMusicManager manager = connectAndReadTheCard();
         assertEquals(new ArrayList<String>(), loads.get(0));
 
         MusicBean a = song("a.mp3", 1500), b = song("b.MP3", 600);
@@ -101,21 +84,7 @@ public class JLMusicManagerTest {
 
     @Test
     public void theCardReadDuringAPushLeavesThePushWhole() throws Exception {
-        link = new VendorLink(Dev.PLATFORM_JL, 0x43).connect();
-        assertTrue(VendorLink.initJieLi());
-        JLMusicManager manager = JLMusicManager.getInstance();
-        manager.setMusicListener(new JLMusicManager.JLMusicListener() {
-            @Override
-            public void onInitFailure() {
-            }
-
-            @Override
-            public void onLoadMusic(List<FileStruct> musicList) {
-                loads.add(new ArrayList<>());
-            }
-        });
-        manager.loadDeviceMusic();
-        VendorLink.waitFor(() -> loads.size() == 1, 10000);
+        JLMusicManager manager = connectAndReadTheCard();
         MusicBean a = song("a.mp3", 1500), b = song("b.mp3", 600);
         List<Object> finished = new CopyOnWriteArrayList<>();
         manager.startPushMusic(Arrays.asList(a, b), new JLMusicManager.OnPushMusicCallback() {
@@ -136,6 +105,29 @@ public class JLMusicManagerTest {
         manager.loadDeviceMusic();
         VendorLink.waitFor(() -> !finished.isEmpty(), 10000);
         assertEquals(Arrays.asList(true, Arrays.asList(a, b)), finished);
+    }
+
+    /** Connects a JieLi watch and lists its card once; each listing goes to loads and lastLoad. */
+    private JLMusicManager connectAndReadTheCard() throws Exception {
+        link = new VendorLink(Dev.PLATFORM_JL, 0x43).connect();
+        assertTrue(VendorLink.initJieLi());
+        JLMusicManager manager = JLMusicManager.getInstance();
+        manager.setMusicListener(new JLMusicManager.JLMusicListener() {
+            @Override
+            public void onInitFailure() {
+                loads.add(null);
+            }
+
+            @Override
+            public void onLoadMusic(List<FileStruct> musicList) {
+                lastLoad.clear();
+                lastLoad.addAll(musicList);
+                loads.add(musicList.stream().map(FileStruct::getName).collect(Collectors.toList()));
+            }
+        });
+        manager.loadDeviceMusic();
+        VendorLink.waitFor(() -> loads.size() == 1, 10000);
+        return manager;
     }
 
     private static MusicBean song(String name, int size) throws Exception {

@@ -64,8 +64,8 @@ public class Watch {
      * type code is 41313000, or 41313001 on JieLi (whose dials the app asks for as 41313000's).
      */
     public int platform = 0, features = 0x61;
-    /** Its function bits in the device report (Dev.IsFunction: 2 dials, 4 wallpaper, 5 P70/P80, 6 contacts). */
-    public int functions = 0x74;
+    /** Its function bits in the device report (Dev.IsFunction: 1 alarm clocks, 2 dials, 4 wallpaper, 5 P70/P80, 6 contacts). */
+    public int functions = 0x76;
     /** Its screen's type in the screen reports (39@00, 45@00): 2 round, 1 square. */
     public int screenType = 2;
     /** Its JieLi side (AE00) and its firmware-update services (Realtek DFU, Phy). */

@@ -171,7 +171,7 @@ public class Dev {
     }
 
     /**
-     * A function bit of the device report: 1 alarm clocks closed (BaseContents), 2 dial push,
+     * A function bit of the device report: 1 alarm clocks (BaseContents), 2 dial push,
      * 4 wallpaper dial, 5 P70/P80 wallpaper, 6 contacts.
      */
     public static boolean IsFunction(int bit) {

@@ -147,7 +147,7 @@ public class WatchLinkTest {
         assertEquals(3, rows("blood_oxygen"));
         assertEquals("41313000", Dev.get_TypeCode());
         assertEquals("2.1", Dev.get_SWVerCode());
-        assertTrue(Dev.IsSynInfo() && Dev.IsFunction(6) && !Dev.IsFunction(1) && !Dev.isJL());
+        assertTrue(Dev.IsSynInfo() && Dev.IsFunction(6) && Dev.IsFunction(1) && !Dev.isJL());
         assertTrue(Dev.get_otherFunction().startsWith("5A145161"));
         // The watch got the clock and the profile's defaults.
         assertFalse(watch.clock.isEmpty());

@@ -440,7 +440,7 @@ public class DeviceFragment extends NewBaseFragment {
         }
 
         //闹钟功能是否支持
-        if ((Dev.get_TypeCode().contains(BaseContents.DEV_VendorCode_CloseAlarm) && Dev.get_SWVerCode().equals("1.9")) || Dev.IsSupportFunc(BaseContents.DEV_SUPPORT_Alarm_Clock)) {
+        if ((Dev.get_TypeCode().contains(BaseContents.DEV_VendorCode_CloseAlarm) && Dev.get_SWVerCode().equals("1.9")) || !Dev.IsSupportFunc(BaseContents.DEV_SUPPORT_Alarm_Clock)) {
             rl_item_smart_clock.setVisibility(View.GONE);
         } else {
             rl_item_smart_clock.setVisibility(View.VISIBLE);

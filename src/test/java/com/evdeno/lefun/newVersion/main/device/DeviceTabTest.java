@@ -135,7 +135,7 @@ public class DeviceTabTest {
         assertEquals(View.VISIBLE, view(R.id.item_had_bond).getVisibility());
         assertEquals("Lefun", text(R.id.tv_device_name));
         assertEquals(app.getString(R.string.strId_bnormal), text(R.id.tv_device_state));
-        // A watch that keeps the app's alarms (no "alarms closed" bit) has the alarm row.
+        // A watch with alarm clocks has the alarm row.
         assertEquals(View.VISIBLE, view(R.id.rl_item_smart_clock).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.rl_item_sync_contacts).getVisibility());
         assertEquals(DrawableUriModel.makeUri(R.mipmap.ico_watch_round), image());
@@ -144,10 +144,12 @@ public class DeviceTabTest {
         assertEquals(app.getString(R.string.strId_name_dis), text(R.id.tv_device_state));
         assertEquals("--", text(R.id.tv_device_battery));
 
-        // A square watch, linked, shows the square picture.
+        // A square watch without alarm clocks, linked, shows the square picture and no alarm row.
         link.watch.screenType = 1;
+        link.watch.functions = 0x74;
         link.connect();
         AppHost.waitFor(() -> image().equals(DrawableUriModel.makeUri(R.mipmap.ico_watch_square)), 30000);
+        AppHost.waitFor(() -> view(R.id.rl_item_smart_clock).getVisibility() == View.GONE, 30000);
     }
 
     /** What the card's watch image shows. */

@@ -78,12 +78,11 @@ public class MainAdapter extends RecyclerView.Adapter implements View.OnClickLis
             viewHolder.tvTitle.setText(datas);
         }
 
-        // Both icons report a position and the whole list: the drag icon the position bound at this
-        // moment, the hide icon the row's current one (a drag moves rows without binding them
-        // again). isWifi is always false here.
+        // Both icons report the row's current position (a drag moves rows without binding them
+        // again) and the whole list. isWifi is always false here.
         viewHolder.iv_card_icon.setOnClickListener(v -> {
             if (mChildListener != null) {
-                mChildListener.onChildItemClick(viewHolder.iv_card_icon, mDataList, i, false);
+                mChildListener.onChildItemClick(viewHolder.iv_card_icon, mDataList, viewHolder.getAdapterPosition(), false);
             }
         });
 

@@ -272,16 +272,18 @@ public class CalendarReminderUtils {
                 break;
         }
 
-        // Every event in any calendar whose title, description and start all equal the old record
-        // is rewritten. The result is the row count, 0 when nothing matches.
+        // Every event in the app's own calendar whose title, description and start all equal the old
+        // record is rewritten. The result is the row count, 0 when nothing matches.
         int result = context.getContentResolver().update(Uri.parse(CALENDAR_EVENT_URL),
                 event, CalendarContract.Events.TITLE+" = ? and "+
                         CalendarContract.Events.DESCRIPTION+" = ? and "+
-                        CalendarContract.Events.DTSTART+" = ?",
+                        CalendarContract.Events.DTSTART+" = ? and "+
+                        CalendarContract.Events.CALENDAR_ID+" = ?",
                 new String[]{
                         recordDataOld.getTitleName(),
                         recordDataOld.getTextBody(),
-                        oldStartTime+""});
+                        oldStartTime+"",
+                        calendarId+""});
 
         TJDLog.log("更新的日程结果:"+result);
     }
@@ -296,9 +298,10 @@ public class CalendarReminderUtils {
         TJDLog.log("要删除的日程:"+new Gson().toJson(recordData));
         if (null == ctx || recordData == null)
             return;
-        // Scans all events. Start time is not compared, so every event whose title and description
-        // both equal the record's is deleted.
-        Cursor eventCursor = ctx.getContentResolver().query(Uri.parse(CALENDAR_EVENT_URL), null, null, null, null);
+        // Scans the events of the app's own calendar. Start time is not compared, so every event
+        // there whose title and description both equal the record's is deleted.
+        Cursor eventCursor = ctx.getContentResolver().query(Uri.parse(CALENDAR_EVENT_URL), null,
+                CalendarContract.Events.CALENDAR_ID + " = ?", new String[]{String.valueOf(checkCalendarAccount(ctx))}, null);
         try {
             if (null == eventCursor) //查询返回空值
                 return;

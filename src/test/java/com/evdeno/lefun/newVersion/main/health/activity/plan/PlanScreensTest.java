@@ -188,18 +188,38 @@ public class PlanScreensTest {
     }
 
     @Test
-    public void aPlanGoesIntoTheAppsOwnCalendarNotThePhonesFirstOne() throws Exception {
+    public void aPlanGoesIntoTheAppsOwnCalendarAndLeavesTheOthersAlone() throws Exception {
         ContentValues holidays = new ContentValues();
         holidays.put("account_name", "holidays@group.example");
         holidays.put("account_type", "com.google");
         app.getContentResolver().insert(Uri.parse("content://com.android.calendar/calendars"), holidays);
         RecordData plan = new RecordData();
         plan.setTitleName("Run");
+        plan.setTextBody("5 km");
         plan.setNoticeTime("2030-05-06 07:30");
         plan.setPlanEm("1");
         CalendarReminderUtils.addCalendarEvent(app, plan);
         assertEquals(List.of("holidays@group.example", "calendar@account.example"), calendar("calendars", "account_name"));
         assertEquals(List.of("2"), calendar("events", "calendar_id"));
+
+        // The same event in another calendar is not the plan's: the plan's delete and edit leave it.
+        ContentValues same = new ContentValues();
+        same.put("calendar_id", 1);
+        same.put("title", "Run");
+        same.put("description", "5 km");
+        same.put("dtstart", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2030-05-06 07:30").getTime());
+        app.getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), same);
+        CalendarReminderUtils.deleteCalendarEvent(app, plan);
+        assertEquals(List.of("1"), calendar("events", "calendar_id"));
+        CalendarReminderUtils.addCalendarEvent(app, plan);
+        RecordData swim = new RecordData();
+        swim.setTitleName("Swim");
+        swim.setTextBody("5 km");
+        swim.setNoticeTime("2030-05-06 07:30");
+        swim.setPlanEm("1");
+        CalendarReminderUtils.updateCalendarEvent(app, plan, swim);
+        assertEquals(List.of("Run", "Swim"), calendar("events", "title"));
+        assertEquals(List.of("1", "2"), calendar("events", "calendar_id"));
     }
 
     private static View withText(View view, String text) {

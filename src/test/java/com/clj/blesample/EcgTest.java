@@ -13,12 +13,14 @@ import android.view.SurfaceHolder;
 import com.clj.blesample.view.DrawHeartSurfaceView;
 import com.clj.blesample.view.EcgSurfaceView;
 import com.clj.blesample.view.EcgView;
+import com.jalvavan.proxy.util.EcgFilterProcessor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -97,6 +99,10 @@ public class EcgTest {
         }
         assertEquals(EcgExample.RATE, collector.raw.size());
         assertEquals(lastBeat, collector.b.size());
+
+        // of a session's two windows, the B worker keeps the samples of the last one alone
+        session(packets.subList(0, 16));
+        assertEquals(256, ((List<?>) ReflectionHelpers.getField(EcgFilterProcessor.getInstance(), "ecgInfoList")).size());
     }
 
     @Test

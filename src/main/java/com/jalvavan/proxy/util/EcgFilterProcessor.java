@@ -36,6 +36,8 @@ public final class EcgFilterProcessor {
 	List					beatFlags		= new ArrayList();
 	int						windowStart		= 0;
 	int						windowEnd		= 0;
+	// Samples before this one are dropped from ecgInfoList and beatFlags, which start there
+	int						droppedCount	= 0;
 	/**
 	 * Beat detection runs once per 256 collected samples, over the latest window.
 	 */
@@ -81,6 +83,7 @@ public final class EcgFilterProcessor {
 			processedIndex = 0;
 			qrsStart = 0;
 			windowStart = 0;
+			droppedCount = 0;
 			// 设计B滤波器
 			bFilterPrimary = null;
 			// The filters are rebuilt from the current parameters, so settings changed while stopped
@@ -116,7 +119,7 @@ public final class EcgFilterProcessor {
 							}
 							processedEnd = windowEnd;
 							for (int j = windowStart; j < windowEnd; j++) {
-								EcgInfo jEcgInfo = (EcgInfo) ecgInfoList.get(j);
+								EcgInfo jEcgInfo = (EcgInfo) ecgInfoList.get(j - droppedCount);
 								if (Integer.valueOf(jEcgInfo.qrsResult) != null && jEcgInfo.qrsResult > 0) {
 									if (!hasQrs) {
 										hasQrs = true;
@@ -130,8 +133,8 @@ public final class EcgFilterProcessor {
 									// range of 9, marking qrsStart-8 through qrsStart+9.
 									int range = beatWidth / 2;
 									int endJ = qrsStart + range;
-									for (int startJ = Math.max(0, qrsStart - range + 1); startJ <= endJ && startJ < beatFlags.size(); startJ++) {
-										beatFlags.set(startJ, true);
+									for (int startJ = Math.max(droppedCount, qrsStart - range + 1); startJ <= endJ && startJ < droppedCount + beatFlags.size(); startJ++) {
+										beatFlags.set(startJ - droppedCount, true);
 									}
 									// Output stops at the last QRS found. Later samples wait for a
 									// following window.
@@ -141,7 +144,7 @@ public final class EcgFilterProcessor {
 							// 对已确定的区间进行滤波输出
 							for (int j = processedIndex; j < processedEnd; ++j) {
 								// 当前点采样值
-								double fpSampleValue = ((EcgInfo) ecgInfoList.get(j)).ecgSample;
+								double fpSampleValue = ((EcgInfo) ecgInfoList.get(j - droppedCount)).ecgSample;
 								// 设置直流校准参数
 								sampleData2DFsum += fpSampleValue;
 								// The DC offset is recomputed every 64 samples using integer division.
@@ -162,7 +165,7 @@ public final class EcgFilterProcessor {
 								// Samples inside marked beat regions use the primary filter and all
 								// others use the secondary one. Before any QRS is found, only the
 								// primary filter is used.
-								IirFilter bFilter = hasQrs ? (((Boolean) beatFlags.get(j)) ? bFilterPrimary : bFilterSecondary) : bFilterPrimary;
+								IirFilter bFilter = hasQrs ? (((Boolean) beatFlags.get(j - droppedCount)) ? bFilterPrimary : bFilterSecondary) : bFilterPrimary;
 								// 滤波
 								double filteredEcgData = bFilter.filter(fpSampleValue);
 								// 输出B滤波数据
@@ -175,6 +178,10 @@ public final class EcgFilterProcessor {
 								}
 							}
 							processedIndex = processedEnd;
+							// Output and later windows read no sample before this window's start.
+							ecgInfoList.subList(0, windowStart - droppedCount).clear();
+							beatFlags.subList(0, windowStart - droppedCount).clear();
+							droppedCount = windowStart;
 						}
 					}
 				}

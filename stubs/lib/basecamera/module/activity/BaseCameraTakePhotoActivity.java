@@ -90,7 +90,7 @@ public class BaseCameraTakePhotoActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(shutterReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(shutterReceiver, filter);
+            registerReceiver(shutterReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

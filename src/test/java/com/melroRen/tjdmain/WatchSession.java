@@ -5,6 +5,7 @@ import static host.AppHost.waitFor;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.IntentFilter;
 
 import com.evdeno.tjdmain.devices.btv1.BtPP_CH;
@@ -35,7 +36,7 @@ public class WatchSession {
             public void OnRec(String devName, String state) {
                 connected |= state.equals("BT_BLE_Connected");
             }
-        }, new IntentFilter(ICC_Contents.ToUi));
+        }, new IntentFilter(ICC_Contents.ToUi), Context.RECEIVER_NOT_EXPORTED);
         L4M.SetResultListener2(new L4M.OnFixPathCallback() {
             @Override
             public void On_Result(String type, String state, Object data) {

@@ -2,7 +2,9 @@ package com.evdeno.lefun.jieli;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -194,7 +196,11 @@ public class JLBLePushHelper extends WatchOpImpl {
         });
         IntentFilter filter = new IntentFilter();
         filter.addAction(ICC_Contents.ToUi);
-        Applct.getInstance().registerReceiver(onStateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            Applct.getInstance().registerReceiver(onStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            Applct.getInstance().registerReceiver(onStateReceiver, filter, ICC_Contents.RECEIVER_PERMISSION, null);
+        }
         registerOnWatchCallback(onWatchCallback);
     }
 

@@ -285,7 +285,11 @@ public class IMainService extends Service {
     private void initReceiver() {
         IntentFilter filter_dynamic = new IntentFilter();
         filter_dynamic.addAction(ICC_Contents.ToUi);
-        registerReceiver(DataReceiver, filter_dynamic);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(DataReceiver, filter_dynamic, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(DataReceiver, filter_dynamic, ICC_Contents.RECEIVER_PERMISSION, null);
+        }
     }
 
     private void unReceiver() {

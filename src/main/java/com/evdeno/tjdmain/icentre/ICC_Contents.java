@@ -17,6 +17,8 @@ public class ICC_Contents {
     public static final String ToUi = "com.evdeno.tjdmain.ToUi";
     public static final String ToUi_D0 = "ToUi_D0";
     public static final String ToUi_D1 = "ToUi_D1";
+    /** Below Android 13, the permission (signature: this app's alone) that the app's receivers ask of a sender. */
+    public static final String RECEIVER_PERMISSION = "com.evdeno.lefun.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     /** True in the TFit build, whose tracks carry no device code. */
     public static boolean isTFitDev = false;

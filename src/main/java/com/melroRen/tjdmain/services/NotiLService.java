@@ -28,6 +28,7 @@ import android.text.TextUtils;
 import com.evdeno.comm.utils.Hex;
 import com.evdeno.tjdmain.devices.btv2.BTManager;
 import com.evdeno.tjdmain.icentre.ICC_APPData;
+import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.melroRen.tjdmain.AppIC;
 import com.melroRen.tjdmain.contr.L4Command;
 
@@ -83,10 +84,10 @@ public class NotiLService extends NotificationListenerService {
 		filter.addAction(ACTION_NLS_CONTROL);
 		if (Build.VERSION.SDK_INT >= 33) {
 			// RECEIVER_NOT_EXPORTED exists from API 33. With it, the control action is taken only
-			// from senders within this app. Older versions use the two-argument form.
+			// from senders within this app. Older versions ask the sender for the app's own permission.
 			registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(mReceiver, filter);
+			registerReceiver(mReceiver, filter, ICC_Contents.RECEIVER_PERMISSION, null);
 		}
 		mMonitorHandler.sendMessage(mMonitorHandler
 				.obtainMessage(EVENT_UPDATE_CURRENT_NOS));

@@ -2,7 +2,9 @@ package com.evdeno.lefun.jieli.watch;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -167,7 +169,11 @@ public class JLWatchPushHelper extends WatchOpImpl {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ICC_Contents.ToUi);
-        Applct.getInstance().registerReceiver(onStateReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            Applct.getInstance().registerReceiver(onStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            Applct.getInstance().registerReceiver(onStateReceiver, intentFilter, ICC_Contents.RECEIVER_PERMISSION, null);
+        }
     }
 
     /**

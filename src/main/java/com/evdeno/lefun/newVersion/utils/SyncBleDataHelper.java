@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -105,11 +106,16 @@ public class SyncBleDataHelper {
         //注册监听蓝牙状态的广播
         IntentFilter filter = new IntentFilter();
         filter.addAction(ICC_Contents.ToUi);
-        context.registerReceiver(onStateReceiver, filter);
         //退出相机的广播（调用系统相机的情况）
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.simpleCamera.exitCamera_for_dev");
-        context.registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(onStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(onStateReceiver, filter, ICC_Contents.RECEIVER_PERMISSION, null);
+            context.registerReceiver(broadcastReceiver, intentFilter, ICC_Contents.RECEIVER_PERMISSION, null);
+        }
     }
 
     /**

@@ -698,7 +698,7 @@ public class BTManager
         }
         else
         {
-            context.registerReceiver(mMSwitcher_Receiver, filter);
+            context.registerReceiver(mMSwitcher_Receiver, filter, ICC_Contents.RECEIVER_PERMISSION, null);
         }
 
         IntentFilter mFilterSub = new IntentFilter();

@@ -811,7 +811,7 @@ public class LeAEDevice {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			ctx.registerReceiver(MSwitcher_Receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			ctx.registerReceiver(MSwitcher_Receiver,filter);
+			ctx.registerReceiver(MSwitcher_Receiver, filter, ICC_Contents.RECEIVER_PERMISSION, null);
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.evdeno.lefun.newVersion.main.health.HealthFragment;
 import com.evdeno.lefun.newVersion.main.health.activity.history.step.StepHistoryActivity;
 import com.evdeno.lefun.newVersion.main.mine.MineFragment;
 import com.evdeno.lefun.newVersion.main.sport.SportFragment;
+import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.evdeno.lefun.newVersion.view.dialog.OTAConfirmDialog;
 import com.evdeno.lefun.utils.SharedPreferenceUtil;
 import com.melroRen.tjdmain.Dev;
@@ -131,6 +132,7 @@ public class NewMainActivityTest {
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor(() -> watch.weather != null, 20_000);
+        AppLink.assertReceiversNotExported();
     }
 
     @Test
@@ -152,6 +154,7 @@ public class NewMainActivityTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup();
         assertTrue(ShadowDialog.getLatestDialog() instanceof OTAConfirmDialog);
+        AppLink.assertReceiversNotExported();
     }
 
     private static String message(Dialog dialog) {

@@ -1,9 +1,12 @@
 package com.evdeno.lefun.newVersion.utils;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.core.content.FileProvider;
@@ -17,12 +20,16 @@ import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.WatchSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -81,6 +88,19 @@ public class AppLink {
             }
         }
         throw new AssertionError("no dialog shown with " + viewId);
+    }
+
+    /**
+     * No receiver of the app's own broadcasts takes another app's: Android 14 refuses one that
+     * says nothing of it, and system broadcasts (android.*) alone may come from outside.
+     */
+    public static void assertReceiversNotExported() {
+        for (ShadowApplication.Wrapper receiver : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            for (Iterator<String> actions = receiver.intentFilter.actionsIterator(); actions.hasNext(); ) {
+                String action = actions.next();
+                assertTrue(action, action.startsWith("android.") || (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
     }
 
     /** A screen started and shown. */

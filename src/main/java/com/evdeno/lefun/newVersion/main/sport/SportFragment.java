@@ -38,6 +38,7 @@ import com.evdeno.lefun.observers.ObjType;
 import com.evdeno.lefun.utils.Timeutils;
 import com.evdeno.lefun.views.Vw_Dialog_MakeSure;
 import com.evdeno.lefun.views.Vw_Toast;
+import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.evdeno.tjdmain.icentre.IC_Sport;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.contr.Health_FunData;
@@ -156,7 +157,7 @@ public class SportFragment extends TjdBaseFragment {
         if (Build.VERSION.SDK_INT >= 33) {
             getActivity().registerReceiver(trackReceiver, trackFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(trackReceiver, trackFilter);
+            getActivity().registerReceiver(trackReceiver, trackFilter, ICC_Contents.RECEIVER_PERMISSION, null);
         }
         touchLoadingView.setOnPressCompletedListener(new TouchLoadingView.OnPressCompletedListener() {
             @Override

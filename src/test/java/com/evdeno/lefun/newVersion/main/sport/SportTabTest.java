@@ -27,6 +27,7 @@ import com.evdeno.lefun.newVersion.main.sport.activity.NewGaoDeMapActivity;
 import com.evdeno.lefun.newVersion.main.sport.activity.NewGoogleMapActivity;
 import com.evdeno.lefun.newVersion.main.sport.activity.NewHisSportActivity;
 import com.evdeno.lefun.newVersion.main.sport.activity.SportsTheCountdownActivity;
+import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.evdeno.tjdmain.db.UsrTrackInfoDO;
 import com.evdeno.tjdmain.icentre.BaseDataList;
 import com.melroRen.tjdmain.services.SportService;
@@ -151,6 +152,7 @@ public class SportTabTest {
         assertEquals("0.22", row);
         RuntimeEnvironment.setQualifiers("zh");
         historyRow(new Intent(app, NewHisSportActivity.class), NewGaoDeMapActivity.class);
+        AppLink.assertReceiversNotExported();
     }
 
     /** Opens the history, checks the map its first row opens and gives that row's distance. */

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,6 +31,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.PolylineOptions;
 import com.evdeno.lefun.R;
 import com.evdeno.lefun.newVersion.base.NewTitleActivity;
+import com.evdeno.tjdmain.icentre.ICC_Contents;
 import com.melroRen.tjdmain.L4M;
 import com.melroRen.tjdmain.contr.Health_FunData;
 
@@ -493,7 +495,11 @@ public class NewGaoDeMapActivity extends NewTitleActivity implements View.OnClic
         }
         IntentFilter intent = new IntentFilter();
         intent.addAction("Real_Time_Track");
-        registerReceiver(mBroadcastReceiver,intent);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mBroadcastReceiver, intent, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, intent, ICC_Contents.RECEIVER_PERMISSION, null);
+        }
     }
 
     private void unReceiver(){

@@ -1,6 +1,8 @@
 package com.evdeno.lefun.newVersion.main.health.activity.history;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -241,7 +243,11 @@ public abstract class BaseChartHistoryActivity extends NewTitleActivity implemen
         try {
             IntentFilter filter=new IntentFilter();
             filter.addAction(ICC_Contents.ToUi);
-            Applct.getInstance().registerReceiver(onStateReceiver,filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                Applct.getInstance().registerReceiver(onStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                Applct.getInstance().registerReceiver(onStateReceiver, filter, ICC_Contents.RECEIVER_PERMISSION, null);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ import com.evdeno.lefun.newVersion.main.health.activity.history.sleep.SleepHisto
 import com.evdeno.lefun.newVersion.main.health.activity.history.sleep.SleepItemHistoryActivity;
 import com.evdeno.lefun.newVersion.main.health.activity.history.step.StepHistoryActivity;
 import com.evdeno.lefun.newVersion.main.health.activity.history.step.StepItemHistoryActivity;
+import com.evdeno.lefun.newVersion.utils.AppLink;
 import com.evdeno.tjdmain.db.AE_BldOxyGenDDO;
 import com.evdeno.tjdmain.db.AE_BldPrsDDO;
 import com.evdeno.tjdmain.db.AE_HrtDDO;
@@ -212,6 +213,7 @@ public class HealthHistoryTest {
         hr.findViewById(R.id.btn_measure).performClick();
         AppHost.waitFor(() -> hr.findViewById(R.id.btn_measure).isEnabled(), 10000);
         assertEquals("150", text(hr, R.id.tv_max_hr));
+        AppLink.assertReceiversNotExported();
     }
 
     @Test

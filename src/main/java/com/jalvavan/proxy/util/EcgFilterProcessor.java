@@ -36,8 +36,6 @@ public final class EcgFilterProcessor {
 	List					beatFlags		= new ArrayList();
 	int						windowStart		= 0;
 	int						windowEnd		= 0;
-	// Samples before this one are dropped from ecgInfoList and beatFlags, which start there
-	int						droppedCount	= 0;
 	/**
 	 * Beat detection runs once per 256 collected samples, over the latest window.
 	 */
@@ -83,7 +81,6 @@ public final class EcgFilterProcessor {
 			processedIndex = 0;
 			qrsStart = 0;
 			windowStart = 0;
-			droppedCount = 0;
 			// 设计B滤波器
 			bFilterPrimary = null;
 			// The filters are rebuilt from the current parameters, so settings changed while stopped
@@ -111,6 +108,8 @@ public final class EcgFilterProcessor {
 						// A window is processed only when the count reaches a multiple of windowSize,
 						// such as 256 or 512.
 						if (sampleCount % windowSize == 0) {
+							// The samples before this index are dropped: ecgInfoList and beatFlags start at it
+							int droppedCount = sampleCount - ecgInfoList.size();
 							windowEnd = sampleCount;
 							if (windowEnd > windowSize) {
 								// The first window starts at 0. After that the start trails the end by
@@ -181,7 +180,6 @@ public final class EcgFilterProcessor {
 							// Output and later windows read no sample before this window's start.
 							ecgInfoList.subList(0, windowStart - droppedCount).clear();
 							beatFlags.subList(0, windowStart - droppedCount).clear();
-							droppedCount = windowStart;
 						}
 					}
 				}

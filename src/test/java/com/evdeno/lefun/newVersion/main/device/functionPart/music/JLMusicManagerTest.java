@@ -43,27 +43,11 @@ public class JLMusicManagerTest {
         assertEquals(new ArrayList<String>(), loads.get(0));
 
         MusicBean a = song("a.mp3", 1500), b = song("b.MP3", 600);
-        List<Object> finished = new CopyOnWriteArrayList<>();
-        List<Float> totals = new CopyOnWriteArrayList<>();
-        manager.startPushMusic(Arrays.asList(a, b), new JLMusicManager.OnPushMusicCallback() {
-            @Override
-            public void onProgress(float fileProgress, float totalProgress) {
-                totals.add(totalProgress);
-            }
-
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onFinish(boolean result, List<MusicBean> successList) {
-                finished.add(result);
-                finished.add(new ArrayList<>(successList));
-            }
-        });
+        Push push = new Push();
+        manager.startPushMusic(Arrays.asList(a, b), push);
         VendorLink.waitFor(() -> loads.size() == 2, 10000);
-        assertEquals(Arrays.asList(true, Arrays.asList(a, b)), finished);
-        assertEquals(1f, totals.get(totals.size() - 1), 0.001f);
+        assertEquals(Arrays.asList(true, Arrays.asList(a, b)), push.finished);
+        assertEquals(1f, push.totals.get(push.totals.size() - 1), 0.001f);
         assertEquals(Arrays.asList("a.mp3", "b.MP3"), loads.get(1));
         assertArrayEquals(Files.readAllBytes(new File(a.path).toPath()), link.watch.jieli.card.get("/DOWNLOAD/a.mp3"));
 
@@ -86,25 +70,11 @@ public class JLMusicManagerTest {
     public void theCardReadDuringAPushLeavesThePushWhole() throws Exception {
         JLMusicManager manager = connectAndReadTheCard();
         MusicBean a = song("a.mp3", 1500), b = song("b.mp3", 600);
-        List<Object> finished = new CopyOnWriteArrayList<>();
-        manager.startPushMusic(Arrays.asList(a, b), new JLMusicManager.OnPushMusicCallback() {
-            @Override
-            public void onProgress(float fileProgress, float totalProgress) {
-            }
-
-            @Override
-            public void onCancel() {
-            }
-
-            @Override
-            public void onFinish(boolean result, List<MusicBean> successList) {
-                finished.add(result);
-                finished.add(new ArrayList<>(successList));
-            }
-        });
+        Push push = new Push();
+        manager.startPushMusic(Arrays.asList(a, b), push);
         manager.loadDeviceMusic();
-        VendorLink.waitFor(() -> !finished.isEmpty(), 10000);
-        assertEquals(Arrays.asList(true, Arrays.asList(a, b)), finished);
+        VendorLink.waitFor(() -> !push.finished.isEmpty(), 10000);
+        assertEquals(Arrays.asList(true, Arrays.asList(a, b)), push.finished);
     }
 
     /** Connects a JieLi watch and lists its card once; each listing goes to loads and lastLoad. */
@@ -128,6 +98,27 @@ public class JLMusicManagerTest {
         manager.loadDeviceMusic();
         VendorLink.waitFor(() -> loads.size() == 1, 10000);
         return manager;
+    }
+
+    /** A push's callback: its total progress reports, then its result and the songs pushed. */
+    private static class Push implements JLMusicManager.OnPushMusicCallback {
+        final List<Float> totals = new CopyOnWriteArrayList<>();
+        final List<Object> finished = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onProgress(float fileProgress, float totalProgress) {
+            totals.add(totalProgress);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onFinish(boolean result, List<MusicBean> successList) {
+            finished.add(result);
+            finished.add(new ArrayList<>(successList));
+        }
     }
 
     private static MusicBean song(String name, int size) throws Exception {

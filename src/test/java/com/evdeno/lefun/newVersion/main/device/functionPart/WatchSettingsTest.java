@@ -64,6 +64,13 @@ public class WatchSettingsTest {
         return activity;
     }
 
+    /** The list measured and laid out, so that its rows are there to tap. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -129,9 +136,7 @@ public class WatchSettingsTest {
     @Test
     public void alarmIsSwitchedAndEditedOnTheWatch() throws Exception {
         ClockListActivity list = open(ClockListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.rv_clock);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        RecyclerView rows = laidOut(list.findViewById(R.id.rv_clock));
         assertEquals(5, rows.getAdapter().getItemCount());
         rows.getChildAt(1).findViewById(R.id.sv_clock).performClick();
         await(() -> link.watch.alarms[1][1] == 1);
@@ -145,9 +150,7 @@ public class WatchSettingsTest {
         // Days Monday first: Saturday (index 5) off, Sunday (index 6) on.
         click(setting, R.id.rl_clock_repeat);
         Dialog repeat = AppLink.dialogWith(R.id.rv_repeat_day);
-        RecyclerView days = repeat.findViewById(R.id.rv_repeat_day);
-        days.measure(0, 0);
-        days.layout(0, 0, 1000, 2000);
+        RecyclerView days = laidOut(repeat.findViewById(R.id.rv_repeat_day));
         days.getChildAt(5).performClick();
         days.getChildAt(6).performClick();
         repeat.findViewById(R.id.btn_dialog_confirm).performClick();
@@ -166,9 +169,7 @@ public class WatchSettingsTest {
     @Test
     public void anAlarmSwitchedWithTheWatchGoneEndsTheLoading() throws Exception {
         ClockListActivity list = open(ClockListActivity.class);
-        RecyclerView rows = list.findViewById(R.id.rv_clock);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
+        RecyclerView rows = laidOut(list.findViewById(R.id.rv_clock));
         link.disconnect();
         rows.getChildAt(1).findViewById(R.id.sv_clock).performClick();
         ShadowLooper.idleMainLooper();

@@ -161,6 +161,8 @@ public class EcgTest {
         view.surfaceChanged(surface, PixelFormat.TRANSLUCENT, 400, 200);
         Thread.sleep(300);
         view.surfaceDestroyed(surface);
+        // a frame under way when the surface went is finished before the bitmap is read
+        ((Thread) ReflectionHelpers.getField(view, "drawThread")).join(5000);
         // the big grid's first line, 100 px in
         assertTrue(bitmap.getPixel(100, 50) != Color.WHITE);
     }
